@@ -1,0 +1,766 @@
+package com.brabeza.spv;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.GraphicsEnvironment;
+import java.awt.Image;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.FileReader;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Vector;
+
+import javax.swing.Box;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.UIManager;
+
+import com.brabeza.SaveFailedException;
+import com.brabeza.SettingsState;
+
+public class AppSupport implements SettingsApplier {
+   private static final String[] encodedStrings = new String[]{
+      decodeString(decodeChars("")), // 0
+      decodeString(decodeChars("")), // 1
+      decodeString(decodeChars("")), // 2
+      decodeString(decodeChars("")), // 3
+      decodeString(decodeChars("")), // 4
+      decodeString(decodeChars("")), // 5
+      decodeString(decodeChars("")), // 6
+      decodeString(decodeChars("")), // 7
+      decodeString(decodeChars("")), // 8
+      decodeString(decodeChars("")), // 9
+      decodeString(decodeChars("")), // 10
+      decodeString(decodeChars("")), // 11
+      decodeString(decodeChars("")), // 12
+      decodeString(decodeChars("")), // 13
+      decodeString(decodeChars("")), // 14
+      decodeString(decodeChars("")), // 15
+      decodeString(decodeChars("")), // 16
+      decodeString(decodeChars("")), // 17
+      decodeString(decodeChars("")), // 18
+      decodeString(decodeChars("")), // 19
+      decodeString(decodeChars("")), // 20
+      decodeString(decodeChars("")), // 21
+      decodeString(decodeChars("")), // 22
+      decodeString(decodeChars("")), // 23
+      decodeString(decodeChars("")), // 24
+      decodeString(decodeChars("")), // 25
+      decodeString(decodeChars("")), // 26
+      decodeString(decodeChars("")), // 27
+      decodeString(decodeChars("")), // 28
+      decodeString(decodeChars("")), // 29
+      decodeString(decodeChars("")), // 30
+      decodeString(decodeChars("")), // 31
+      decodeString(decodeChars("")), // 32
+      decodeString(decodeChars("")), // 33
+      decodeString(decodeChars("")), // 34
+      decodeString(decodeChars("")), // 35
+      decodeString(decodeChars("")), // 36
+      decodeString(decodeChars("")), // 37
+      decodeString(decodeChars("")), // 38
+      decodeString(decodeChars("")), // 39
+      decodeString(decodeChars("")), // 40
+      decodeString(decodeChars("")), // 41
+      decodeString(decodeChars("")), // 42
+      decodeString(decodeChars("")), // 43
+      decodeString(decodeChars("")), // 44
+      decodeString(decodeChars("")), // 45
+      decodeString(decodeChars("")), // 46
+      decodeString(decodeChars("")), // 47
+      decodeString(decodeChars("")), // 48
+      decodeString(decodeChars("")), // 49
+      decodeString(decodeChars("")), // 50
+      decodeString(decodeChars("")), // 51
+      decodeString(decodeChars("")), // 52
+      decodeString(decodeChars("")), // 53
+      decodeString(decodeChars("")), // 54
+      decodeString(decodeChars("")), // 55
+      decodeString(decodeChars("")), // 56
+      decodeString(decodeChars("")), // 57
+      decodeString(decodeChars("")), // 58
+      decodeString(decodeChars("")), // 59
+      decodeString(decodeChars("")), // 60
+      decodeString(decodeChars("")), // 61
+      decodeString(decodeChars("")), // 62
+      decodeString(decodeChars("")), // 63
+      decodeString(decodeChars("")), // 64
+      decodeString(decodeChars("")), // 65
+      decodeString(decodeChars("")), // 66
+      decodeString(decodeChars("")), // 67
+      decodeString(decodeChars("")), // 68
+      decodeString(decodeChars("")), // 69
+      decodeString(decodeChars("")), // 70
+      decodeString(decodeChars("")), // 71
+      decodeString(decodeChars("")), // 72
+      decodeString(decodeChars("")), // 73
+      decodeString(decodeChars("")), // 74
+      decodeString(decodeChars("")), // 75
+      decodeString(decodeChars("")), // 76
+      decodeString(decodeChars("")), // 77
+      decodeString(decodeChars("")), // 78
+      decodeString(decodeChars("")), // 79
+      decodeString(decodeChars("")), // 80
+      decodeString(decodeChars("")), // 81
+      decodeString(decodeChars("")), // 82
+      decodeString(decodeChars("")), // 83
+      decodeString(decodeChars("")), // 84
+      decodeString(decodeChars("")), // 85
+      decodeString(decodeChars("")), // 86
+      decodeString(decodeChars("")), // 87
+      decodeString(decodeChars("")), // 88
+      decodeString(decodeChars("")), // 89
+      decodeString(decodeChars("")), // 90
+      decodeString(decodeChars("")), // 91
+      decodeString(decodeChars("")) // 92
+   };
+   public static final Color LIGHT_GRAY = Color.lightGray;
+   public static final Color BLUE;
+   private static Font uiFont;
+   private static float scale;
+   private static final String appFolder = decodeString(decodeChars("")) + StringDecoder.SEPARATOR;
+   private static Vector<Locale> supportedLocales;
+   private static ArrayList<Integer> disabledIndexes;
+   private static boolean fastMode;
+   private static boolean debugMode;
+
+   public static float getScale() {
+      return scale;
+   }
+
+   protected static void setScale(float scale) {
+      AppSupport.scale = scale;
+   }
+
+   public static float scaled(float value) {
+      return value * scale;
+   }
+
+   public static String trimToParent(String path, boolean withTrailingSlash) {
+      try {
+         int lastSlash = path.lastIndexOf(StringDecoder.SEPARATOR);
+         String parent = path.substring(0, lastSlash);
+         if (withTrailingSlash) {
+            parent = parent + StringDecoder.SEPARATOR;
+         }
+
+         return parent;
+      } catch (Exception e) {
+         return "";
+      }
+   }
+
+   public static String baseName(String path) {
+      boolean flag = StringDecoder.controlFlag;
+      int slash = path.lastIndexOf(StringDecoder.SEPARATOR);
+      if (slash <= -1) {
+         return "";
+      } else {
+         String name = path.substring(slash + 1, path.length());
+
+         while (name.endsWith("")) {
+            name = name.substring(0, name.length() - 1);
+            if (flag) {
+               break;
+            }
+         }
+
+         return name;
+      }
+   }
+
+   public static JButton createButton(String text, ActionListener listener) {
+      JButton button = new JButton(text);
+      button.setActionCommand(text);
+      button.addActionListener(listener);
+      return button;
+   }
+
+   public static Component horizontalGap() {
+      return horizontalStrut(5);
+   }
+
+   public static Component horizontalStrut(int width) {
+      return Box.createRigidArea(new Dimension(width, 0));
+   }
+
+   public static Component verticalGap() {
+      return verticalStrut((int)scaled(10.0F));
+   }
+
+   public static Component verticalStrut(int height) {
+      return Box.createRigidArea(new Dimension(0, height));
+   }
+
+   public static String getDataDir() {
+      return SPVFrame.getBaseDir() + encodedStrings[1];
+   }
+
+   public static String getConfigDir() {
+      return getDataDir() + encodedStrings[26];
+   }
+
+   public static String getRootDir() {
+      return SPVFrame.getBaseDir() + encodedStrings[10];
+   }
+
+   public static String buildJavaOptions() {
+      boolean flag = StringDecoder.controlFlag;
+      String homeDir = System.getProperty(encodedStrings[16]);
+      String jvmSuffix = encodedStrings[14];
+      Locale loc = Locale.getDefault();
+      selectSuffix: {
+         if (loc.equals(LocaleConstants.FIRST_GROUP_MAIN) || loc.equals(LocaleConstants.FIRST_GROUP_VARIANT) || loc.equals(LocaleConstants.FIRST_GROUP_REGIONAL)) {
+            jvmSuffix = encodedStrings[15];
+            if (!flag) {
+               break selectSuffix;
+            }
+         }
+
+         if (loc.equals(LocaleConstants.SECOND_GROUP_MAIN) || loc.equals(LocaleConstants.SECOND_GROUP_VARIANT)) {
+            jvmSuffix = encodedStrings[20];
+            if (!flag) {
+               break selectSuffix;
+            }
+         }
+
+         if (loc.equals(LocaleConstants.THIRD_GROUP_MAIN)) {
+            jvmSuffix = encodedStrings[19];
+         }
+      }
+
+      String afterLibSuffix = "";
+      if (!homeDir.endsWith(StringDecoder.SEPARATOR)) {
+         afterLibSuffix = StringDecoder.SEPARATOR;
+      }
+
+      afterLibSuffix = afterLibSuffix + appFolder;
+      String path = encodedStrings[18] + homeDir + afterLibSuffix + jvmSuffix + StringDecoder.SEPARATOR;
+      return path + encodedStrings[17] + StringDecoder.SEPARATOR;
+   }
+
+   public static String findDataFile() {
+      PathResolver pathResolver = new PathResolver(PreferenceRegistry.getVendorName(), PreferenceRegistry.getProductName());
+      String candidate = pathResolver.getUserDir() + File.separator + encodedStrings[5];
+      File userDataFile = new File(candidate);
+      if (userDataFile.exists()) {
+         Logger.info(encodedStrings[2]);
+         return userDataFile.getPath();
+      } else {
+         String homeDataPath = System.getProperty(encodedStrings[6]) + File.separator + encodedStrings[3] + File.separator + encodedStrings[5];
+         if (!new File(homeDataPath).exists()) {
+            Logger.warn(encodedStrings[7] + homeDataPath);
+            if (!StringDecoder.controlFlag) {
+               return homeDataPath;
+            }
+         }
+
+         Logger.info(encodedStrings[4]);
+         return homeDataPath;
+      }
+   }
+
+   public static String getPrimaryFilePath() {
+      return getRootDir() + encodedStrings[92];
+   }
+
+   public static String getSecondaryFilePath() {
+      return getRootDir() + encodedStrings[0];
+   }
+
+   public static String getTertiaryFilePath() {
+      return getRootDir() + encodedStrings[12];
+   }
+
+   public static String getQuaternaryFilePath() {
+      return getRootDir() + encodedStrings[25];
+   }
+
+   public static boolean canReadPrimaryFile() {
+      try {
+         FileReader fr = new FileReader(getPrimaryFilePath());
+         fr.close();
+         return true;
+      } catch (Exception e) {
+         return false;
+      }
+   }
+
+   public static boolean canReadQuaternaryFile() {
+      try {
+         FileReader fr = new FileReader(getQuaternaryFilePath());
+         fr.close();
+         return true;
+      } catch (Exception e) {
+         return false;
+      }
+   }
+
+   public static boolean canReadSecondaryFile() {
+      try {
+         FileReader fr = new FileReader(getSecondaryFilePath());
+         fr.close();
+         return true;
+      } catch (Exception e) {
+         return false;
+      }
+   }
+
+   public static boolean canReadTertiaryFile() {
+      try {
+         FileReader fr = new FileReader(getTertiaryFilePath());
+         fr.close();
+         return true;
+      } catch (Exception e) {
+         return false;
+      }
+   }
+
+   public static boolean isIndexEnabled(int index) {
+      return !disabledIndexes.contains(index);
+   }
+
+   public static boolean isFastMode() {
+      return fastMode;
+   }
+
+   public void loadSettings(SettingsState settings) {
+      disabledIndexes.clear();
+      fastMode = false;
+      if (settings != null) {
+         disabledIndexes = settings.getDisabledIndexes();
+         fastMode = settings.isFastMode();
+      }
+   }
+
+   public static void exportToFile() {
+      JFileChooser chooser = new JFileChooser();
+      ExtensionFilter filter = new SpvFileFilter();
+      String lastDir = PreferenceRegistry.getInstance().getLastDirectory();
+      if (lastDir != null && lastDir.length() > 0) {
+         chooser.setCurrentDirectory(new File(lastDir));
+      }
+
+      chooser.setFileFilter(filter);
+      int result = chooser.showSaveDialog(null);
+      if (result == 0) {
+         String date = chooser.getSelectedFile().getAbsolutePath();
+         PreferenceRegistry.getInstance().setLastDirectory(chooser.getSelectedFile().getPath());
+         boolean flag = StringDecoder.controlFlag;
+         if (!flag) {
+            if (!filter.hasExtension(date)) {
+               date = date + filter.getExtension();
+            }
+
+            if (SPVFrame.getDocument() != null) {
+               SPVFrame.getInstance();
+
+               try {
+                  SPVFrame.getInstance();
+                  SPVFrame.getDocument().save(date);
+                  Logger.status(StringDecoder.localize(encodedStrings[23]) + date);
+               } catch (SaveFailedException e) {
+                  Logger.report(30, StringDecoder.localize(encodedStrings[24]));
+               }
+
+               SPVFrame.setSaved(true);
+            }
+         }
+      }
+   }
+
+   public static String escapeSpaces(String input) {
+      boolean flag = StringDecoder.controlFlag;
+      StringBuffer result = new StringBuffer();
+
+      for(int i = 0; i < input.length(); ++i) {
+         if (flag) {
+            return input;
+         }
+
+         char c = input.charAt(i);
+         if (c == ' ') {
+            result.append(encodedStrings[11]);
+            if (flag) {
+               result.append(c);
+            }
+         } else {
+            result.append(c);
+         }
+      }
+
+      return result.toString();
+   }
+
+   public static boolean validateKey(String key, String code) {
+      boolean flag = StringDecoder.controlFlag;
+      boolean result = false;
+      LicenseInfo licenseInfo = new LicenseInfo();
+      switch(LicenseTypeSwitch.cases[licenseInfo.getType().ordinal()]) {
+      case 1:
+      case 2:
+         result = (new PairKeyValidator()).validate(key, code);
+         if (!flag) {
+            return result;
+         }
+      case 3:
+         result = (new SingleKeyValidator()).validate(key);
+         if (!flag) {
+            return result;
+         }
+      case 4:
+      case 5:
+         result = (new OnlineKeyValidator()).validate(key);
+      default:
+         return result;
+      }
+   }
+
+   public static boolean validate(String key) {
+      return validateWithFallback(key, "");
+   }
+
+   public static boolean validateWithFallback(String key, String code) {
+      boolean isValid = validateKey(key, code);
+      if (!isValid) {
+         isValid = validateKey(encodedStrings[9] + key, code);
+      }
+
+      if (!isValid) {
+         Logger.log(20, encodedStrings[8]);
+      }
+
+      return isValid;
+   }
+
+   static boolean verifyStatus(boolean trialCheck, int action, boolean before) {
+      boolean flag = StringDecoder.controlFlag;
+      int statusCode;
+      if (trialCheck) {
+         statusCode = 4;
+         if (!flag) {
+            return before && StatusChecker.handle(statusCode);
+         }
+      }
+
+      if (!KeyFileValidator.exists(findDataFile())) {
+         statusCode = 1;
+         if (!flag) {
+            return before && StatusChecker.handle(statusCode);
+         }
+      }
+
+      String data;
+      try {
+         data = KeyFileValidator.read(findDataFile());
+      } catch (Exception e) {
+         data = "";
+      }
+
+      if (!KeyFileValidator.allows(data, action)) {
+         statusCode = 2;
+         return before && StatusChecker.handle(statusCode);
+      } else {
+         if (KeyFileValidator.isExpired(data)) {
+            statusCode = 3;
+            if (!flag) {
+               return before && StatusChecker.handle(statusCode);
+            }
+         }
+
+         if (KeyFileValidator.isDisabled(data)) {
+            statusCode = 7;
+            if (flag) {
+               return true;
+            }
+            return before && StatusChecker.handle(statusCode);
+         } else {
+            return true;
+         }
+      }
+   }
+
+   public static int getFlagFromProperty() {
+      return System.getProperty(encodedStrings[22]).equals("") ? 0 : 1;
+   }
+
+   public static boolean isWindows() {
+      return System.getProperty(encodedStrings[91]).toLowerCase().startsWith(encodedStrings[90]);
+   }
+
+   public static boolean isSystemLookAndFeel() {
+      return isWindows() && UIManager.getSystemLookAndFeelClassName().equals(UIManager.getLookAndFeel().getClass().getName());
+   }
+
+   static String readLocaleTag() {
+      char[] buf = new char[80];
+
+      int len;
+      try {
+         FileReader reader = new FileReader(encodedStrings[21]);
+         len = reader.read(buf);
+      } catch (Exception e) {
+         return "";
+      }
+
+      return (new String(buf, 0, len)).trim();
+   }
+
+   static void initLookAndFeel() {
+      boolean flag = StringDecoder.controlFlag;
+      System.setProperty(encodedStrings[86], encodedStrings[81]);
+      configure: {
+         if (getFlagFromProperty() == 0) {
+            try {
+               UIManager.setLookAndFeel(SPVFrame.getLookAndFeelName());
+               String locale = readLocaleTag();
+               if (locale.compareTo(encodedStrings[80]) == 0) {
+                  Locale.setDefault(LocaleConstants.TAGGED_ALTERNATE);
+                  if (!flag) {
+                     break configure;
+                  }
+               }
+
+               if (locale.compareTo(encodedStrings[84]) == 0) {
+                  Locale.setDefault(LocaleConstants.FIRST_GROUP_MAIN);
+                  if (!flag) {
+                     break configure;
+                  }
+               }
+
+               if (locale.compareTo(encodedStrings[85]) == 0) {
+                  Locale.setDefault(LocaleConstants.SECOND_GROUP_MAIN);
+                  if (!flag) {
+                     break configure;
+                  }
+               }
+
+               if (locale.compareTo(encodedStrings[87]) == 0) {
+                  Locale.setDefault(LocaleConstants.THIRD_GROUP_MAIN);
+                  if (!flag) {
+                     break configure;
+                  }
+               }
+
+               Locale.setDefault(Locale.getDefault());
+               break configure;
+            } catch (Exception e) {
+               Logger.warn(e.getMessage());
+               if (!flag) {
+                  break configure;
+               }
+            }
+         }
+
+         setScale(1.2F);
+      }
+
+      supportedLocales.add(LocaleConstants.FIRST_GROUP_VARIANT);
+      supportedLocales.add(LocaleConstants.FIRST_GROUP_MAIN);
+      supportedLocales.add(LocaleConstants.FIRST_GROUP_REGIONAL);
+      supportedLocales.add(LocaleConstants.SECOND_GROUP_MAIN);
+      supportedLocales.add(LocaleConstants.SECOND_GROUP_VARIANT);
+      supportedLocales.add(LocaleConstants.THIRD_GROUP_MAIN);
+      if (isWindows()) {
+         System.setProperty(encodedStrings[83], encodedStrings[82]);
+      }
+
+   }
+
+   public static boolean isSupportedLocale() {
+      return supportedLocales.contains(Locale.getDefault());
+   }
+
+   static void applyFonts(SPVFrame parent) {
+      boolean flag = StringDecoder.controlFlag;
+      Locale loc = Locale.getDefault();
+      Font orgFont = (Font)UIManager.get(encodedStrings[30]);
+
+      try {
+         uiFont = new Font(encodedStrings[39], 0, orgFont.getSize());
+      } catch (Exception e) {
+         uiFont = new Font(encodedStrings[68], 0, orgFont.getSize());
+      }
+
+      String[] fontNames = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames(Locale.US);
+      String[] supportedFonts;
+      selectFonts: {
+         if (loc.equals(LocaleConstants.FIRST_FONT_GROUP_MAIN) || loc.equals(LocaleConstants.FIRST_FONT_GROUP_VARIANT)) {
+            supportedFonts = new String[]{encodedStrings[39], encodedStrings[48], encodedStrings[71], encodedStrings[42]};
+            if (!flag) {
+               break selectFonts;
+            }
+         }
+
+         if (loc.equals(LocaleConstants.SECOND_FONT_GROUP_MAIN) || loc.equals(LocaleConstants.SECOND_FONT_GROUP_VARIANT) || loc.equals(LocaleConstants.SECOND_FONT_GROUP_REGIONAL)) {
+            supportedFonts = new String[]{encodedStrings[39], encodedStrings[35], encodedStrings[67], encodedStrings[27]};
+            if (!flag) {
+               break selectFonts;
+            }
+         }
+
+         if (loc.equals(LocaleConstants.THIRD_FONT_GROUP_MAIN) || loc.equals(LocaleConstants.THIRD_FONT_GROUP_VARIANT)) {
+            supportedFonts = new String[]{encodedStrings[39], encodedStrings[34], encodedStrings[61], encodedStrings[37]};
+            if (!flag) {
+               break selectFonts;
+            }
+         }
+
+         if (!loc.equals(LocaleConstants.FOURTH_FONT_GROUP_MAIN) && !loc.equals(LocaleConstants.FOURTH_FONT_GROUP_VARIANT)) {
+            supportedFonts = new String[]{encodedStrings[39], encodedStrings[68]};
+         } else {
+            supportedFonts = new String[]{encodedStrings[39], encodedStrings[53], encodedStrings[43], encodedStrings[56]};
+            if (flag) {
+               supportedFonts = new String[]{encodedStrings[39], encodedStrings[68]};
+            }
+         }
+      }
+
+      String[] fontList = supportedFonts;
+      int count = supportedFonts.length;
+
+      installFonts: {
+         // The first available font of the list wins
+         for(int idx = 0; idx < count; ++idx) {
+            String fname = fontList[idx];
+            if (flag) {
+               break installFonts;
+            }
+
+            int fidx = StringDecoder.indexOf(fontNames, fname);
+            if (fidx > -1) {
+               uiFont = new Font(fname, 0, orgFont.getSize());
+               if (!flag) {
+                  break;
+               }
+            }
+         }
+
+         UIManager.put(encodedStrings[76], uiFont);
+         UIManager.put(encodedStrings[57], uiFont);
+         UIManager.put(encodedStrings[33], uiFont);
+         UIManager.put(encodedStrings[30], uiFont);
+         UIManager.put(encodedStrings[44], uiFont);
+         UIManager.put(encodedStrings[75], uiFont);
+         UIManager.put(encodedStrings[78], uiFont);
+         UIManager.put(encodedStrings[74], uiFont);
+         UIManager.put(encodedStrings[50], uiFont);
+         UIManager.put(encodedStrings[38], uiFont);
+         UIManager.put(encodedStrings[66], uiFont);
+         UIManager.put(encodedStrings[47], uiFont);
+         UIManager.put(encodedStrings[32], uiFont);
+         UIManager.put(encodedStrings[73], uiFont);
+         UIManager.put(encodedStrings[51], uiFont);
+         UIManager.put(encodedStrings[28], uiFont);
+         UIManager.put(encodedStrings[45], uiFont);
+         UIManager.put(encodedStrings[41], uiFont);
+         UIManager.put(encodedStrings[58], uiFont);
+         UIManager.put(encodedStrings[60], uiFont);
+         UIManager.put(encodedStrings[77], uiFont);
+         UIManager.put(encodedStrings[79], uiFont);
+         UIManager.put(encodedStrings[70], uiFont);
+         UIManager.put(encodedStrings[29], uiFont);
+         UIManager.put(encodedStrings[40], uiFont);
+         UIManager.put(encodedStrings[46], uiFont);
+         UIManager.put(encodedStrings[72], uiFont);
+         UIManager.put(encodedStrings[52], uiFont);
+         UIManager.put(encodedStrings[65], uiFont);
+         UIManager.put(encodedStrings[49], uiFont);
+         UIManager.put(encodedStrings[63], uiFont);
+         UIManager.put(encodedStrings[69], uiFont);
+         UIManager.put(encodedStrings[54], uiFont);
+         UIManager.put(encodedStrings[64], uiFont);
+         UIManager.put(encodedStrings[36], uiFont);
+         UIManager.put(encodedStrings[55], uiFont);
+         UIManager.put(encodedStrings[59], uiFont);
+         UIManager.put(encodedStrings[31], uiFont);
+         UIManager.put(encodedStrings[62], uiFont);
+      }
+
+      parent.setFont(uiFont);
+      uiFont = uiFont;
+      SettingsState.setFontName(uiFont.getName());
+   }
+
+   public static Font getUiFont() {
+      return uiFont;
+   }
+
+   public static boolean isDebugMode() {
+      return debugMode;
+   }
+
+   public static void setDebugMode(boolean isDebug) {
+      debugMode = isDebug;
+      Logger.report(10, isDebug ? encodedStrings[89] : encodedStrings[88]);
+   }
+
+   public static boolean confirmDialog(String text, String title) {
+      return JOptionPane.showOptionDialog(SPVFrame.mainWindow, text, title, 0, 3, null, null, null) == 0;
+   }
+
+   public static Image getIconImage() {
+      return (new ImageIcon(getDataDir() + encodedStrings[13])).getImage();
+   }
+
+   // First stage of undoing the string table encoding: single characters get an extra XOR.
+   private static char[] decodeChars(String in) {
+      char[] out = in.toCharArray();
+      int length;
+      do {
+         length = out.length;
+         if (length >= 2) {
+            return out;
+         }
+      } while (length == 0);
+
+      out[0] ^= '|';
+      return out;
+   }
+
+   // Second stage: XOR every character with a five-value rotating key.
+   private static String decodeString(char[] in) {
+      int length = in.length;
+      int pos = 0;
+      do {
+         char mask;
+         switch(pos % 5) {
+         case 0:
+            mask = '\u0003';
+            break;
+         case 1:
+            mask = '|';
+            break;
+         case 2:
+            mask = '\u001f';
+            break;
+         case 3:
+            mask = 'j';
+            break;
+         default:
+            mask = '|';
+            break;
+         }
+
+         in[pos] = (char)(in[pos] ^ mask);
+         ++pos;
+      } while (pos < length);
+
+      return new String(in).intern();
+   }
+
+   static {
+      BLUE = Color.blue;
+      uiFont = null;
+      scale = 1.0F;
+      supportedLocales = new Vector<>();
+      disabledIndexes = new ArrayList<>();
+      fastMode = false;
+      debugMode = false;
+   }
+}
