@@ -39,7 +39,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
     private Action resourceAction = null;
 
     private ChangeSource changeSource = null;
-    private boolean suppressEvents = false;
+    boolean suppressEvents = false;
 
     public static final String STATUS_ANY, TYPE_ANY, DATE_ANY, LEVEL_ANY, RESOURCE_ANY;
     public static final String DATE_WEEK_A, DATE_WEEK_B, DATE_MONTH_A, DATE_DAY_A, DATE_DAY_B;
@@ -71,11 +71,11 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
     public static final String LEVEL_OPTION_1;
 
     private static final String labels[] = {
-        unscrambleString(unscrambleChars("")),
-        unscrambleString(unscrambleChars("")),
-        unscrambleString(unscrambleChars("")),
-        unscrambleString(unscrambleChars("")),
-        unscrambleString(unscrambleChars(""))
+        unscrambleString(unscrambleChars("]\023=\035)v\035*\0143;\036+\037lwR/\007m;\000+\032fn\000-\014)}\033\"\035li\001n\010{~R!\017o")),
+        unscrambleString(unscrambleChars("\\\000!\034y")),
+        unscrambleString(unscrambleChars("]\033\"\035liH")),
+        unscrambleString(unscrambleChars("O\032+I{~\001!\034{x\027=Ijt\007\"\015)u\035:Ik~R<\014h\177")),
+        unscrambleString(unscrambleChars("_\027(\010|w\006n\017`w\006+\033"))
     };
 
     public FilterToolBar(String name, FilterCallback callback, boolean embedded)
@@ -96,7 +96,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
         setCallback(callback);
     }
 
-    private void updateField(FilterField field, LinkedList<com.brabeza.Criterion> notNeeded)
+    void updateField(FilterField field, LinkedList<com.brabeza.Criterion> notNeeded)
     {
         LinkedList<com.brabeza.Criterion> realCriteria = null;
         if (null == notNeeded) {
@@ -274,7 +274,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
         resourceCombo.addActionListener(resourceAction);
     }
 
-    private boolean isAllowed()
+    boolean isAllowed()
     {
         if (AppSupport.isFastMode())
         {
@@ -622,7 +622,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
         return filterValues;
     }
 
-    private LinkedList<com.brabeza.Criterion> parseCriteria(String criteria)
+    LinkedList<com.brabeza.Criterion> parseCriteria(String criteria)
     {
         String defaultResFilterValues = LabelDecoder.decode(labels[1]) + " ";
         LinkedList<com.brabeza.Criterion> list;
@@ -854,135 +854,135 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
     {
         STATUS_ANY = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("Z\0347Izo\023:\034z")));
         TYPE_ANY = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("Z\0347I}b\002+")));
         DATE_ANY = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("Z\0347Imz\006+")));
         LEVEL_ANY = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("Z\0347Ie~\004+\005")));
         RESOURCE_ANY = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("Z\0347I{~\001!\034{x\027")));
         DATE_WEEK_A = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("H\006/\033}hR:\001`hR9\014lp")));
         DATE_WEEK_B = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("^\034*\032)o\032'\032)l\027+\002")));
         DATE_MONTH_A = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("H\006/\033}hR:\001`hR#\006go\032")));
         DATE_MONTH_B = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("^\034*\032)o\032'\032)v\035 \035a")));
         DATE_DAY_A = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("H\006/\033}hR:\006mz\013")));
         DATE_DAY_B = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("^\034*\032)o\035*\010p")));
         DATE_QUARTER_A = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("H\006/\033}hR:\001`hR?\034hi\006+\033")));
         DATE_QUARTER_B = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("^\034*\032)o\032'\032)j\007/\033}~\000")));
         DATE_YEAR_A = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("H\006/\033}hR9\000}s\033 I8)R#\006go\032=")));
         DATE_YEAR_B = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("^\034*\032)l\033:\001`uR\177[)v\035 \035ah")));
         DATE_DAY_RANGE = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("Z\021:\000\177~R:\006mz\013")));
         DATE_WEEK_RANGE = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("Z\021:\000\177~R:\001`hR9\014lp")));
         DATE_MONTH_RANGE = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("Z\021:\000\177~R:\001`hR#\006go\032")));
         DATE_QUARTER_RANGE = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("Z\021:\000\177~R:\001`hR?\034hi\006+\033")));
         DATE_YEAR_RANGE = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("Z\021:\000\177~R9\000}s\033 I8)R#\006go\032=")));
         DATE_PRESET_M = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("Z\021:\000\177~R'\007)o\032+Iez\001:I:+R*\010ph")));
         DATE_PRESET_N = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("Z\021:\000\177~R,\014}l\027+\007)\177\023:\014z5\\`")));
         DATE_PRESET_O = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("Z\021:\000\177~R!\007)zR*\010}~\\`G")));
         DATE_PRESET_P = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("L\032!\005ebR,\014}l\027+\007)\177\023:\014z5\\`")));
         DATE_PRESET_Q = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("]\033 \000zs\027*Ik~\024!\033l;\006!\015hb")));
         DATE_PRESET_R = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("H\006/\033}r\034)Ih}\006+\033)o\035*\010p")));
         DATE_PRESET_S = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("Z\021:\000\177~R'\007)o\032+Ig~\012:I>;\026/\020z")));
         DATE_PRESET_T = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("Z\021:\000\177~R'\007)o\032+Iez\001:I>;\026/\020z")));
         DATE_PRESET_U = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("Z\021:\000\177~R'\007)o\032+Ig~\012:I:+R*\010ph")));
         STATUS_OPTION_4 = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("T\034n\001fw\026")));
         STATUS_OPTION_3 = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("X\035#\031e~\006+\015")));
         STATUS_OPTION_1 = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("U\035:Izo\023<\035l\177")));
         STATUS_OPTION_2 = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("R\034n\031{t\025<\014zh")));
         STATUS_OPTION_7 = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("K\036/\007g~\026")));
         STATUS_OPTION_6 = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("W\023:\014")));
         STATUS_OPTION_5 = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("X\023 \012lw\036+\015")));
         TYPE_OPTION_3 = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("H\007#\004hi\013")));
         TYPE_OPTION_1 = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("O\023=\002")));
         TYPE_OPTION_2 = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("V\033\"\014zo\035 \014")));
         TYPE_OPTION_4 = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("K\032/\032l")));
         DATE_PRESET_V = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("Z\021:\000\177~R'\007)o\032+Ig~\012:I0+R*\010ph")));
         DATE_PRESET_W = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("Z\021:\000\177~R'\007)o\032+Iez\001:I0+R*\010ph")));
         DATE_PRESET_X = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("Z\021:\000\177~R:\001`hR7\014hi")));
         LEVEL_OPTION_1 = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("")));
+                unscrambleChars("W\0359\014zoR\"\014\177~\036")));
     }
 }

@@ -41,12 +41,12 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
     public static int result = 2;
 
-    private static final String cancelCommand = LabelDecoder.decode(decodeChars(xorChars("")));
-    private static final String okCommand = LabelDecoder.decode(decodeChars(xorChars("")));
-    private static final String resetCommand = LabelDecoder.decode(decodeChars(xorChars("")));
-    private static final String optionTextA = LabelDecoder.decode(decodeChars(xorChars("")));
-    private static final String optionTextB = LabelDecoder.decode(decodeChars(xorChars("")));
-    private static final String optionTextC = LabelDecoder.decode(decodeChars(xorChars("")));
+    private static final String cancelCommand = LabelDecoder.decode(decodeChars(xorChars("c|Wj8L")));
+    private static final String okCommand = LabelDecoder.decode(decodeChars(xorChars("oV")));
+    private static final String resetCommand = LabelDecoder.decode(decodeChars(xorChars("rxJl)\0163\027")));
+    private static final String optionTextA = LabelDecoder.decode(decodeChars(xorChars("tuPg}B|Kz")));
+    private static final String optionTextB = LabelDecoder.decode(decodeChars(xorChars("nrKd<L=[h/S")));
+    private static final String optionTextC = LabelDecoder.decode(decodeChars(xorChars("wt]l}B|Kz")));
 
     private static JPanel currentPanel = null;
     private static FormPanel panelZero = null;
@@ -128,60 +128,60 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
     private static boolean validating = false;
 
-    private static final String formatOptionA = LabelDecoder.decode(decodeChars(xorChars("")));
-    private static final String formatOptionB = LabelDecoder.decode(decodeChars(xorChars("")));
-    private static final String formatOptionC = LabelDecoder.decode(decodeChars(xorChars("")));
+    private static final String formatOptionA = LabelDecoder.decode(decodeChars(xorChars("d|@)\020OsMa}yxX{")));
+    private static final String formatOptionB = LabelDecoder.decode(decodeChars(xorChars("mrW}5\000YXp}yxX{")));
+    private static final String formatOptionC = LabelDecoder.decode(decodeChars(xorChars("yxX{}mrW}5\000YXp")));
     private static final String[] labels = {
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
-            decodeChars(xorChars("")),
+            decodeChars(xorChars("mrW}5\000YXp}yxX{")),
+            decodeChars(xorChars("D|@z")),
+            decodeChars(xorChars("yxX{}mrW}5\000YXp")),
+            decodeChars(xorChars("d|@)\020OsMa}yxX{")),
+            decodeChars(xorChars("Wx\\b.")),
+            decodeChars(xorChars("bd\031h:E")),
+            decodeChars(xorChars("D|@z")),
+            decodeChars(xorChars("tu\\)3Ap\\)3Ex]z}StA)>H|Kh>TxKz}As]))Hx\031j2Dx\031}5Rx\\")),
+            decodeChars(xorChars("cxW}8R")),
+            decodeChars(xorChars("sxZ}4OsJ3")),
+            decodeChars(xorChars("d|Ml.")),
+            decodeChars(xorChars("t|Jb}B|Kz")),
+            decodeChars(xorChars("srL}5")),
+            decodeChars(xorChars("un\\{")),
+            decodeChars(xorChars("wxJ}")),
+            decodeChars(xorChars("gxWl/Aq")),
+            decodeChars(xorChars("d|Ml}Oo]l/\032")),
+            decodeChars(xorChars("un\\))Hx\031m2ChTl3T:J)9Ai\\);OoTh)")),
+            decodeChars(xorChars("sxIh/AiV{g")),
+            decodeChars(xorChars("trVe?Ao\031h)\000iQl")),
+            decodeChars(xorChars("Kx\\y")),
+            decodeChars(xorChars("G")),
+            decodeChars(xorChars("crWo4Rp\031k8FrKl}EeIf/TtWn")),
+            decodeChars(xorChars("RxZl3T=_`1En")),
+            decodeChars(xorChars("gxWl/Aq\031z8TiPg:S")),
+            decodeChars(xorChars("O{\031}5E=N`3DrN")),
+            decodeChars(xorChars("brM}2M")),
+            decodeChars(xorChars("om\\g}Tu\\)1AnM)9O~Ld8Ni\031h)\000nMh/T")),
+            decodeChars(xorChars("Kx\\y}FrK")),
+            decodeChars(xorChars("bd\031j2UsM")),
+            decodeChars(xorChars("trI")),
+            decodeChars(xorChars("Wx\\b.")),
+            decodeChars(xorChars("nrKd<L")),
+            decodeChars(xorChars("tuPg")),
+            decodeChars(xorChars("wt]l")),
+            decodeChars(xorChars("po\\o8RxWj8S")),
+            decodeChars(xorChars("p|Jz*Oo]")),
+            decodeChars(xorChars("cr]l")),
+            decodeChars(xorChars("un\\)<\000mXz.WrKm")),
+            decodeChars(xorChars("nhTk8R")),
+            decodeChars(xorChars("n|Tl")),
+            decodeChars(xorChars("brUm}T|Jb}N|Tl.")),
+            decodeChars(xorChars("ht]m8N")),
+            decodeChars(xorChars("t|Jb}B|K).TdUl")),
+            decodeChars(xorChars("frUe2W=Ma8\000qVf6\000|Wm}Fx\\e")),
+            decodeChars(xorChars("B|KzsPs^")),
+            decodeChars(xorChars("t|Jb}B|Kz}FrUe2W=Ma8\000qVf6\000|Wm}Fx\\e")),
+            decodeChars(xorChars("rxJl)\000xOl/Y=Jl>TtVg}Tr\031`)S=]l;AhU}.\037=")),
+            decodeChars(xorChars("nr\031{8SxMz}OsUp}Tu\\).E~M`2N=Ja2Ws\027")),
+            decodeChars(xorChars("rxJl)")),
     };
 
     public static boolean show(Frame owner) {

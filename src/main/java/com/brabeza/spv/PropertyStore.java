@@ -16,44 +16,44 @@ public class PropertyStore
 {
 	private static Properties properties = null;
 	private static boolean loaded = false;
-	private static String fileBaseName = decodeChars(prepareChars(""));
-	private static String fileSuffix = decodeChars(prepareChars(""));
+	private static String fileBaseName = decodeChars(prepareChars("bw`"));
+	private static String fileSuffix = decodeChars(prepareChars("?wdv\034tubp\011b"));
 	public static final String fileSeparator = System
-		.getProperty(decodeChars(prepareChars("")));
+		.getProperty(decodeChars(prepareChars("wnz|Bbbfx\036psyk")));
 
 	private static final String encodedStrings[] =
 	{
-		decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-		decodeChars(prepareChars("")), decodeChars(prepareChars("")), decodeChars(prepareChars(""))
+		decodeChars(prepareChars("?(ei\032?wdv\034tubp\011b")), decodeChars(prepareChars("Di}w\003fi6z\003\177a\177~\031cfbp\003\177'}|\025")), decodeChars(prepareChars("+'")),
+		decodeChars(prepareChars("?edx\016t}w")), decodeChars(prepareChars("dtskByh{|")), decodeChars(prepareChars("pdbp\032t)pv\036t`dv\031\177c")),
+		decodeChars(prepareChars("}femBwnz|")), decodeChars(prepareChars("}femBt\177fv\036e")),
+		decodeChars(prepareChars("whxmBwfzu\016pd}7X")),
+		decodeChars(prepareChars("au\177w\030?hdp\011\177swm\005~i")), decodeChars(prepareChars("wnzm\011c)b`\034t")), decodeChars(prepareChars("tiuv\010xiq")),
+		decodeChars(prepareChars("au\177w\030?ayv\030tu")), decodeChars(prepareChars("yhzp\010p~8\177\005}b")), decodeChars(prepareChars("au\177w\030?osx\010tu8\177\003\177s")),
+		decodeChars(prepareChars("uhx|Bsfur\013chcw\010")), decodeChars(prepareChars("bbdo\011c)cj\011c")), decodeChars(prepareChars("whxmBwfzu\016pd}7_")),
+		decodeChars(prepareChars("cbu|\002e)uv\031\177s")), decodeChars(prepareChars("}hq7\000tqsu")), decodeChars(prepareChars("uhx|Bwhd|\013chcw\010")),
+		decodeChars(prepareChars("ehyu\016pu8i\003bnbp\003\177")),
+		decodeChars(prepareChars("|f\177uBwuyt")),
+		decodeChars(prepareChars("ufb|Bwhdt\015e")), decodeChars(prepareChars("auys\011rs8w\015|b")), decodeChars(prepareChars("t\177fv\036e)sa\030tiep\003\177")),
+		decodeChars(prepareChars("bbdo\011c)~v\037e")), decodeChars(prepareChars("bbdo\011c)bp\001thcm")), decodeChars(prepareChars("au\177w\030?osx\010tu")),
+		decodeChars(prepareChars("bswk\030dw8\177\005}ssk")), decodeChars(prepareChars("}hyrBpir7\012tbz")), decodeChars(prepareChars("bswk\030dw8o\005tp")),
+		decodeChars(prepareChars("wnzm\011c)d|\037~rdz\011")), decodeChars(prepareChars("fbsrBbswk\030")), decodeChars(prepareChars("auya\025?wyk\030")),
+		decodeChars(prepareChars("auya\025?oyj\030")), decodeChars(prepareChars("bbdo\011c)qk\003dw")), decodeChars(prepareChars("prbv\037pqs7\001xicm\011b")),
+		decodeChars(prepareChars("|f\177uBeh")),
+		decodeChars(prepareChars("rhzl\001\177)ap\010eo8}\015eb")),
+		decodeChars(prepareChars("rhzl\001\177)ap\010eo8w\015|b")), decodeChars(prepareChars("bbdo\011c)fx\037bpyk\010")), decodeChars(prepareChars("ubtl\013")),
+		decodeChars(prepareChars("wnzm\011c)rx\030t")), decodeChars(prepareChars("}femBwhz}\011c")), decodeChars(prepareChars("whxmBbnl|")),
+		decodeChars(prepareChars("}fb|Bsfur\013chcw\010")), decodeChars(prepareChars("whxmBwfzu\016pd}7]")), decodeChars(prepareChars("rhzl\001\177)ap\010eo8k\011bhck\017tt")),
+		decodeChars(prepareChars("bbdo\011c)fv\036e")), decodeChars(prepareChars("}femBxjfv\036e")), decodeChars(prepareChars("whxmBwfzu\016pd}7^")),
+		decodeChars(prepareChars("pdbp\032t)tx\017z`dv\031\177c")), decodeChars(prepareChars("wnzm\011c)z|\032tk")), decodeChars(prepareChars("}fb|Bwhd|\013chcw\010")),
+		decodeChars(prepareChars("}fx~\031p`s")), decodeChars(prepareChars("fnx}\003f)~|\005vob")), decodeChars(prepareChars("fnx}\003f)ap\010eo")),
+		decodeChars(prepareChars("auys\011rs8\177\005}b")), decodeChars(prepareChars("wnzm\011c)em\015ere")), decodeChars(prepareChars("dtsk")),
+		decodeChars(prepareChars("dtskB\177f{|")), decodeChars(prepareChars("S")), decodeChars(prepareChars("DSP4T")),
+		decodeChars(prepareChars(" 5")), decodeChars(prepareChars("27&)\\!7")), decodeChars(prepareChars(" 7")),
+		decodeChars(prepareChars("'7&")), decodeChars(prepareChars("(7")), decodeChars(prepareChars("H")),
+		decodeChars(prepareChars("xipv")), decodeChars(prepareChars("ti")), decodeChars(prepareChars("b~em\011|")),
+		decodeChars(prepareChars(")7&")), decodeChars(prepareChars("h~o`A\\J;}\010")), decodeChars(prepareChars("ehf")),
+		decodeChars(prepareChars("2AP_*WA")), decodeChars(prepareChars(" 2&")), decodeChars(prepareChars("|hx}\015h")),
+		decodeChars(prepareChars("\\~6i\036~msz\030")), decodeChars(prepareChars("?tfo")), decodeChars(prepareChars("_hb9\0151dyw\012x`ck\015enywLzbo#L"))
 	};
 
 	public static final String[] fallbackKeys =
@@ -62,13 +62,13 @@ public class PropertyStore
 	};
 
 	public static final String defaultGroup = LabelDecoder
-		.decode(decodeChars(prepareChars("")));
+		.decode(decodeChars(prepareChars("Tqsk\025~is")));
 
 	public static final String defaultHost = LabelDecoder
-		.decode(decodeChars(prepareChars("")));
+		.decode(decodeChars(prepareChars("}hux\000yhem")));
 
 	public static final String defaultPort = LabelDecoder
-		.decode(decodeChars(prepareChars("")));
+		.decode(decodeChars(prepareChars(")7.)")));
 
 	public static final String zeroText = Integer.toString(0);
 

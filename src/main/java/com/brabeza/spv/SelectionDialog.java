@@ -30,9 +30,9 @@ public class SelectionDialog extends JDialog implements ActionListener
 
     public static int result = 2;
 
-    private static final String cancelLabel = LabelDecoder.decode(decodeChars(prepareChars("")));
-    private static final String okLabel = LabelDecoder.decode(decodeChars(prepareChars("")));
-    private static final String emptyLabel = LabelDecoder.decode(decodeChars(prepareChars("")));
+    private static final String cancelLabel = LabelDecoder.decode(decodeChars(prepareChars(")e(9L\006")));
+    private static final String okLabel = LabelDecoder.decode(decodeChars(prepareChars("%O")));
+    private static final String emptyLabel = LabelDecoder.decode(decodeChars(prepareChars(")q5.F\007$0;E\037aht\007")));
 
     private static JPanel panel = null;
     private static JComboBox valueCombo = null;
@@ -43,9 +43,9 @@ public class SelectionDialog extends JDialog implements ActionListener
 
     public static int column = -1;
 
-    private static final String[] encodedStrings = { decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-            decodeChars(prepareChars("")), decodeChars(prepareChars("")),
-            decodeChars(prepareChars("")), decodeChars(prepareChars(""))
+    private static final String[] encodedStrings = { decodeChars(prepareChars("y")), decodeChars(prepareChars("9k3.A")),
+            decodeChars(prepareChars("<e*/L")), decodeChars(prepareChars(")a(.L\030")),
+            decodeChars(prepareChars("$k4.A")), decodeChars(prepareChars("9a*?J\036$$#\011\034e*/L"))
     };
 
     SelectionDialog()

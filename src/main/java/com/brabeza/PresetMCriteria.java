@@ -1,0 +1,12 @@
+package com.brabeza;
+
+import java.util.LinkedList;
+
+/**
+ * Tasks active in the last 30 days, today included.
+ */
+public class PresetMCriteria {
+    public static LinkedList<Criterion> create() {
+        return DateRangeCriteria.span(-29, 0);
+    }
+}

@@ -1,0 +1,12 @@
+package com.brabeza;
+
+import java.util.LinkedList;
+
+/**
+ * Tasks active in the next 30 days, today included.
+ */
+public class PresetUCriteria {
+    public static LinkedList<Criterion> create() {
+        return DateRangeCriteria.span(0, 29);
+    }
+}

@@ -1,0 +1,8 @@
+package com.brabeza.spv;
+
+/**
+ * Tells how many outline levels the tasks have.
+ */
+public interface ChangeSource {
+    int getLevelCount();
+}

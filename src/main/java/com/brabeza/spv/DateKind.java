@@ -1,0 +1,8 @@
+package com.brabeza.spv;
+
+/**
+ * What a {@link DateDialog} asks for.
+ */
+public enum DateKind {
+    DATE
+}

@@ -1,0 +1,10 @@
+package com.brabeza.spv;
+
+/**
+ * Stand-in for the licence service's check of a key online, which is not rebuilt: it accepts no key.
+ */
+public class OnlineKeyValidator {
+    public boolean validate(String key) {
+        return false;
+    }
+}

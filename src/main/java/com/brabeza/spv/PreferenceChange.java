@@ -1,0 +1,8 @@
+package com.brabeza.spv;
+
+/**
+ * A guard that nothing sets; it stays false.
+ */
+public class PreferenceChange {
+    public static boolean active = false;
+}
