@@ -14,7 +14,7 @@ public class PreferenceRegistry {
     private static final Entry limit = new Entry("limit", "10");
     private static final Entry primaryCount = new Entry("primaryCount", "7");
     private static final Entry secondaryCount = new Entry("secondaryCount", "2");
-    private static final Entry choice = new Entry("choice", "Top");
+    private static final Entry choice = new Entry("choice", "Left");
     private static final Entry optionA = new Entry("optionA", "false");
     private static final Entry optionB = new Entry("optionB", "true");
     private static final Entry type = new Entry("type", "Normal");
