@@ -332,6 +332,7 @@ public class PropertyStore
 
 			if (oldFile.exists())
 			{
+				newFile.getParentFile().mkdirs();
 				oldFile.renameTo(newFile);
 			}
 		}

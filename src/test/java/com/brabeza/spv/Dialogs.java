@@ -21,19 +21,24 @@ final class Dialogs {
             while (System.currentTimeMillis() < end) {
                 for (Window window : Window.getWindows()) {
                     if (window instanceof JDialog && window != other && window.isShowing()) {
+                        pause(300); // an option pane takes its value only once its shown event is handled
                         SwingUtilities.invokeLater(() -> action.accept((JDialog) window));
                         return;
                     }
                 }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
-                }
+                pause(50);
             }
         });
         watcher.setDaemon(true);
         watcher.start();
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     static void whenShown(Consumer<JDialog> action) {
