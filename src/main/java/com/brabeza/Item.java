@@ -8,8 +8,6 @@ import java.util.List;
  * 0 name, 1 status, 2 start, 3 finish, 4 type, 5 level, 6 resources.
  */
 public class Item {
-    public static final int FIELD_COUNT = 7;
-
     private final Object[] values;
 
     public Item(String name, String status, Date start, Date finish, String type, int level, List<String> resources) {

@@ -502,6 +502,8 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
                 }
             case 2:
                 PreferenceRegistry.dateFormat().resetText();
+                PreferenceRegistry.dateSeparator().resetText();
+                PreferenceRegistry.formatKey().resetText();
                 PreferenceRegistry.enabled().resetFlag();
                 if(!flag) {
                     loadSettings();

@@ -16,6 +16,7 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -122,8 +123,8 @@ class FilterToolBarTest {
     void theRangeDialogFiltersRefusesAnUnreadableDateAndCancelKeepsTheFilter() throws Exception {
         SPVFrame frame = open();
         JComboBox dates = frame.toolBar.getDateCombo();
-        String from = LocalDate.now().minusDays(13).toString();
-        String to = LocalDate.now().minusDays(11).toString();
+        String from = DateFormatter.formatDate(java.sql.Date.valueOf(LocalDate.now().minusDays(13)));
+        String to = DateFormatter.formatDate(java.sql.Date.valueOf(LocalDate.now().minusDays(11)));
         Dialogs.whenShown(dialog -> {
             List<JTextField> fields = new ArrayList<>();
             Dialogs.find(dialog, JTextField.class, field -> fields.add(field) && false);
@@ -138,11 +139,11 @@ class FilterToolBarTest {
             });
             Dialogs.click(dialog, "OK");
         });
-        dates.setSelectedItem(FilterToolBar.DATE_PRESET_N);
+        SwingUtilities.invokeAndWait(() -> dates.setSelectedItem(FilterToolBar.DATE_PRESET_N));
         assertEquals(List.of("Move", "Plan", "Sign"), names(frame));
 
         Dialogs.whenShown(dialog -> Dialogs.click(dialog, "Cancel"));
-        dates.setSelectedItem(FilterToolBar.DATE_PRESET_N);
+        SwingUtilities.invokeAndWait(() -> dates.setSelectedItem(FilterToolBar.DATE_PRESET_N));
         assertEquals(FilterToolBar.DATE_PRESET_N, dates.getSelectedItem());
         assertEquals(List.of("Move", "Plan", "Sign"), names(frame));
     }

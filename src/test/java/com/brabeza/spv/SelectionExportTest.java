@@ -13,6 +13,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -57,7 +58,7 @@ class SelectionExportTest {
             frame.table.setColumnSelectionInterval(viewColumn, viewColumn);
         }
         answer(action);
-        frame.selectByValue();
+        SwingUtilities.invokeAndWait(frame::selectByValue);
         if (failure != null) {
             throw failure;
         }
@@ -140,7 +141,7 @@ class SelectionExportTest {
             chooser.setSelectedFile(chosen);
             chooser.approveSelection();
         });
-        AppSupport.exportToFile();
+        SwingUtilities.invokeAndWait(AppSupport::exportToFile);
         if (failure != null) {
             throw failure;
         }
@@ -150,7 +151,7 @@ class SelectionExportTest {
         List<List<Object>> tasks = new ArrayList<>();
         for (Item item : state.getItems()) {
             List<Object> values = new ArrayList<>();
-            for (int i = 0; i < Item.FIELD_COUNT; i++) {
+            for (int i = 0; i < 7; i++) {
                 values.add(item.getValue(i));
             }
             tasks.add(values);
