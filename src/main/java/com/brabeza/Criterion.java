@@ -5,6 +5,8 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
+import com.brabeza.spv.CalendarUtil;
+
 /**
  * One condition on a field of a task (see {@link Item} for the field indexes). A list of criteria
  * is read from left to right, each joined to what comes before it by "and" or by "or". On the date
@@ -93,20 +95,15 @@ public class Criterion {
     }
 
     static Calendar today() {
-        return midnight(Calendar.getInstance());
+        Calendar cal = Calendar.getInstance();
+        CalendarUtil.truncate(cal, false);
+        return cal;
     }
 
     static int daysFromToday(Date date) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        return (int) Math.round((midnight(cal).getTimeInMillis() - today().getTimeInMillis()) / 86400000.0);
-    }
-
-    private static Calendar midnight(Calendar cal) {
-        cal.set(Calendar.HOUR_OF_DAY, 0);
-        cal.set(Calendar.MINUTE, 0);
-        cal.set(Calendar.SECOND, 0);
-        cal.set(Calendar.MILLISECOND, 0);
-        return cal;
+        CalendarUtil.truncate(cal, false);
+        return (int) Math.round((cal.getTimeInMillis() - today().getTimeInMillis()) / 86400000.0);
     }
 }

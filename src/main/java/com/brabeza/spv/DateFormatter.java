@@ -67,7 +67,8 @@ public class DateFormatter {
         SimpleDateFormat format = new SimpleDateFormat(PreferenceRegistry.dateFormat().getText());
         format.setLenient(false);
         ParsePosition position = new ParsePosition(0);
-        Date date = format.parse(text.trim(), position);
-        return position.getIndex() == text.trim().length() ? date : null;
+        String trimmed = text.trim();
+        Date date = format.parse(trimmed, position);
+        return position.getIndex() == trimmed.length() ? date : null;
     }
 }
