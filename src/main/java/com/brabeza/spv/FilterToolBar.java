@@ -515,6 +515,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
 
             if (DateDialog.getResult() != 1)
             {
+                dateCombo.setSelectedIndex(lastDateIndex);
                 return;
             }
 

@@ -148,6 +148,17 @@ class FilterToolBarTest {
         assertEquals(List.of("Move", "Plan", "Sign"), names(frame));
     }
 
+    @Test
+    void cancellingTheDayDialogPutsTheListBackOnTheEarlierItem() throws Exception {
+        SPVFrame frame = open();
+        JComboBox dates = frame.toolBar.getDateCombo();
+        dates.setSelectedItem(FilterToolBar.DATE_DAY_RANGE);
+        Dialogs.whenShown(dialog -> Dialogs.click(dialog, "Cancel"));
+        SwingUtilities.invokeAndWait(() -> dates.setSelectedItem(FilterToolBar.DATE_PRESET_O));
+        assertEquals(FilterToolBar.DATE_DAY_RANGE, dates.getSelectedItem());
+        assertEquals(List.of("Move", "Pack"), names(frame));
+    }
+
     // The span of a date item applied on a fixed day, as "from to" in seconds
     private static String span(FilterToolBar bar, String item, String day) throws Exception {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
