@@ -46,11 +46,10 @@ public class DateFormatter {
         return new SimpleDateFormat(format(1, order)).format(new Date());
     }
 
-    /** The style of the saved pattern, or -1. */
-    public static int selectedIndex() {
+    /** The style of the pattern in the order, whatever its separator, or -1. */
+    public static int selectedIndex(String order, String datePattern) {
         for (int style = 0; style < STYLES.length; style++) {
-            if (pattern(style, PreferenceRegistry.formatKey().getText(), PreferenceRegistry.dateSeparator().getText())
-                .equals(PreferenceRegistry.dateFormat().getText())) {
+            if (pattern(style, order, "").equals(datePattern.replaceAll("[^A-Za-z]", ""))) {
                 return style;
             }
         }

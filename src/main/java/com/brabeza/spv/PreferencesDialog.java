@@ -7,6 +7,8 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.Vector;
@@ -217,6 +219,11 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     private PreferencesDialog(Frame owner) {
         super(owner, LabelDecoder.decode(labels[35]), true);
         buildUi();
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent event) {
+                actionPerformed(new ActionEvent(PreferencesDialog.this, ActionEvent.ACTION_PERFORMED, cancelCommand));
+            }
+        });
     }
 
     private static boolean loadSettings() {
@@ -567,22 +574,23 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
                 typeRadioA.setSelected(true);
             }
         }
-        String fmt = PreferenceRegistry.formatKey().getText();
+        String fmt = formatKey;
         formatRadioA.setSelected(fmt.equals(labels[3]));
         formatRadioB.setSelected(fmt.equals(labels[0]));
         formatRadioC.setSelected(fmt.equals(labels[2]));
-        int k = DateFormatter.selectedIndex();
+        refreshDateList();
+        int k = DateFormatter.selectedIndex(formatKey, formatValue);
         if(k != -1) {
             dateCombo.setSelectedIndex(k);
             if(flag) {
-                String style = PreferenceRegistry.formatKey().getText();
+                String style = formatKey;
                 dateCombo.setSelectedItem(DateFormatter.defaultExample(style));
             }
         } else {
-            String style2 = PreferenceRegistry.formatKey().getText();
+            String style2 = formatKey;
             dateCombo.setSelectedItem(DateFormatter.defaultExample(style2));
         }
-        String lang = PreferenceRegistry.dateSeparator().getText();
+        String lang = dateSeparator;
         languageCombo.setSelectedItem(lang);
         colorCheckBox.setSelected(boolOptionC);
         updateColorEnabled();

@@ -4,9 +4,14 @@ import static com.brabeza.spv.PreferenceRegistry.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
@@ -16,11 +21,16 @@ import javax.swing.*;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.brabeza.SettingsState;
 
 @Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class PreferencesDialogTest {
     private static final JFrame OWNER = new JFrame();
     private volatile Throwable failure;
+    @TempDir
+    Path dir;
 
     @BeforeEach
     void defaults() {
@@ -30,6 +40,21 @@ class PreferencesDialogTest {
 
     /** Opens the dialog on the tab, runs the steps in it, cancels it if still open, rethrows what failed. */
     private void open(int tab, Consumer<JDialog> steps) throws Throwable {
+        open(() -> {
+            if (tab == 0) {
+                PreferencesDialog.show(OWNER);
+            } else {
+                PreferencesDialog.showTab(OWNER, tab);
+            }
+        }, steps);
+    }
+
+    /** Opens the dialog as the window's Edit > Preferences... does. */
+    private void open(SPVFrame frame, Consumer<JDialog> steps) throws Throwable {
+        open(() -> frame.getJMenuBar().getMenu(1).getItem(0).doClick(), steps);
+    }
+
+    private void open(Runnable opening, Consumer<JDialog> steps) throws Throwable {
         failure = null;
         boolean[] shown = {false};
         Dialogs.whenShown(d -> {
@@ -45,13 +70,7 @@ class PreferencesDialogTest {
             }
         });
         // shown on the event thread: hiding a modal dialog while another thread is still showing it can hang
-        SwingUtilities.invokeAndWait(() -> {
-            if (tab == 0) {
-                PreferencesDialog.show(OWNER);
-            } else {
-                PreferencesDialog.showTab(OWNER, tab);
-            }
-        });
+        SwingUtilities.invokeAndWait(opening);
         if (failure != null) {
             throw failure;
         }
@@ -123,6 +142,48 @@ class PreferencesDialogTest {
             shown.add(all(d, InputField.class).get(0).getText());
             assertEquals(List.of(42, true, "weeks", 3, true, true, "/", "Robert"), shown);
         });
+    }
+
+    /** The window on a document of one task and the lines given, as the start opens it. */
+    private SPVFrame start(String... lines) throws Exception {
+        Path file = dir.resolve("plan.spv");
+        List<String> content = new ArrayList<>(List.of(lines));
+        content.add(0, "task\tPack\t2026-12-14\t2026-12-23\tLate\tTask\t1\tAnn");
+        Files.write(file, content);
+        return SPVFrame.start(SettingsState.read(file.toString()));
+    }
+
+    @Test
+    void theWindowsCloseButtonCancelsAndTheDialogOpensAgain() throws Throwable {
+        SPVFrame frame = start();
+        open(frame, d -> {
+            all(d, JSpinner.class).get(0).setValue(42);
+            d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+        });
+        assertEquals(List.of(2, "10"), List.of(PreferencesDialog.result, limit().getText()));
+        open(frame, d -> assertEquals("10", all(d, JSpinner.class).get(0).getValue().toString()));
+    }
+
+    @Test
+    void theDocumentsDateFormatIsShownSavedAndUsedByTheTable() throws Throwable {
+        // the first document changes the saved separator, the second keeps it and changes the order
+        String[][] formats = {{"day", "0", "Day Month Year", "d.M.yy"}, {"month", "2", "Month Day Year", "MMM.dd.yyyy"}};
+        try {
+            for (String[] format : formats) {
+                SPVFrame frame = start("setting\tdateOrder\t" + format[0], "setting\tdateStyle\t" + format[1], "setting\tdateSeparator\t.");
+                open(frame, d -> {
+                    section(d, "Dates");
+                    assertEquals(List.of(format[2], ".", new SimpleDateFormat(format[3]).format(new Date())),
+                        List.of(Dialogs.find(d, JRadioButton.class, AbstractButton::isSelected).getText(),
+                            all(d, JComboBox.class).get(0).getSelectedItem(), all(d, JComboBox.class).get(1).getSelectedItem()));
+                    Dialogs.click(d, "OK");
+                });
+                assertEquals(List.of(format[2], format[3], ".", new SimpleDateFormat(format[3]).format(java.sql.Date.valueOf("2026-12-14"))),
+                    List.of(formatKey().getText(), dateFormat().getText(), dateSeparator().getText(), frame.model.getText(0, 2)));
+            }
+        } finally {
+            SPVFrame.start(new SettingsState()); // the other tests open the dialog on a document without a date format
+        }
     }
 
     @Test
