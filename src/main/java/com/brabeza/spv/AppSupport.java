@@ -364,11 +364,10 @@ public class AppSupport implements SettingsApplier {
                   SPVFrame.getInstance();
                   SPVFrame.getDocument().save(date);
                   Logger.status(StringDecoder.localize(encodedStrings[23]) + date);
+                  SPVFrame.setSaved(true);
                } catch (SaveFailedException e) {
                   Logger.report(30, StringDecoder.localize(encodedStrings[24]));
                }
-
-               SPVFrame.setSaved(true);
             }
          }
       }
@@ -504,6 +503,7 @@ public class AppSupport implements SettingsApplier {
       try {
          FileReader reader = new FileReader(encodedStrings[21]);
          len = reader.read(buf);
+         reader.close();
       } catch (Exception e) {
          return "";
       }

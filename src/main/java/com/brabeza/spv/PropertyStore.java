@@ -336,7 +336,10 @@ public class PropertyStore
 				oldFile.renameTo(newFile);
 			}
 		}
-		properties.load(new FileInputStream(absolutePath));
+		try (FileInputStream in = new FileInputStream(absolutePath))
+		{
+			properties.load(in);
+		}
 	}
 	
 	/*
