@@ -122,8 +122,8 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
                 // Notify subscribers
                 SPVFrame.publish(new FilterChangeEvent(Workspace.getInstance().getCurrent().getId(),
                     new FilterState(filter.getName(), filterValues)));
-                callback.filterChanged(false, this);
             }
+            callback.filterChanged(false, this);
         }
     }
 
@@ -358,6 +358,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
 
         // Find a year-long span
         GregorianCalendar yearCal = (GregorianCalendar) refCal.clone();
+        yearCal.set(Calendar.MONTH, Calendar.JANUARY);
         CalendarUtil.truncate(yearCal, true);
         yearCal.set(Calendar.ERA, GregorianCalendar.AD);
 
@@ -894,10 +895,10 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
                 unscrambleChars("^\034*\032)o\032'\032)j\007/\033}~\000")));
         DATE_YEAR_A = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("H\006/\033}hR9\000}s\033 I8)R#\006go\032=")));
+                unscrambleChars("H\006/\033}hR:\001`hR7\014hi")));
         DATE_YEAR_B = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("^\034*\032)l\033:\001`uR\177[)v\035 \035ah")));
+                unscrambleChars("^\034*\032)o\032'\032)b\027/\033")));
         DATE_DAY_RANGE = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("Z\021:\000\177~R:\006mz\013")));
@@ -912,7 +913,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
                 unscrambleChars("Z\021:\000\177~R:\001`hR?\034hi\006+\033")));
         DATE_YEAR_RANGE = LabelDecoder.decode(
             unscrambleString(
-                unscrambleChars("Z\021:\000\177~R9\000}s\033 I8)R#\006go\032=")));
+                unscrambleChars("Z\021:\000\177~R:\001`hR7\014hi")));
         DATE_PRESET_M = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("Z\021:\000\177~R'\007)o\032+Iez\001:I:+R*\010ph")));

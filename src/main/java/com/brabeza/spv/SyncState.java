@@ -1,7 +1,7 @@
 package com.brabeza.spv;
 
 /**
- * Whether filter changes are held back, as while the window fills the filter lists.
+ * Whether filter changes are held back from the workspace, as while the window fills the filter lists.
  */
 public class SyncState {
     private static boolean suspended = false;

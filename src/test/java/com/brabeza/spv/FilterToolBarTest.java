@@ -73,6 +73,13 @@ class FilterToolBarTest {
         bar.getTypeCombo().setSelectedIndex(0);
         assertEquals(6, frame.model.getRowCount());
         assertEquals("6 of 6 tasks shown", frame.statusLine.getText());
+        SyncState.setSuspended(true); // held back from the workspace, not from the window
+        try {
+            bar.getStatusCombo().setSelectedItem("Planned");
+        } finally {
+            SyncState.setSuspended(false);
+        }
+        assertEquals(List.of("Move day"), names(frame));
     }
 
     @Test
@@ -177,7 +184,7 @@ class FilterToolBarTest {
         assertEquals("2027-03-29 00:00:00 2027-04-04 23:59:59", span(bar, FilterToolBar.DATE_WEEK_B, "2027-03-29"));
         assertEquals("2026-12-01 00:00:00 2026-12-31 23:59:59", span(bar, FilterToolBar.DATE_MONTH_A, "2026-12-31"));
         assertEquals("2026-10-01 00:00:00 2026-12-31 23:59:59", span(bar, FilterToolBar.DATE_QUARTER_B, "2026-11-15"));
-        assertEquals("2026-12-01 00:00:00 2027-11-30 23:59:59", span(bar, FilterToolBar.DATE_YEAR_A, "2026-12-31"));
+        assertEquals("2026-01-01 00:00:00 2026-12-31 23:59:59", span(bar, FilterToolBar.DATE_YEAR_A, "2026-12-31"));
 
         FilterToolBar sundayFirst = open("setting\tfirstDayOfWeek\t1").toolBar;
         assertEquals("2026-12-27 00:00:00 2027-01-02 23:59:59", span(sundayFirst, FilterToolBar.DATE_WEEK_A, "2026-12-27"));
