@@ -129,7 +129,6 @@ public class SPVFrame extends JFrame implements FilterCallback, ChangeSource {
     /** Asks for a value of the selected column and selects the rows that have it. */
     void selectByValue() {
         int column = table.getSelectedColumn() < 0 ? 0 : table.convertColumnIndexToModel(table.getSelectedColumn());
-        SelectionDialog.result = 2;
         SelectionDialog.show(model, column);
         if (SelectionDialog.result != 1) {
             return;

@@ -78,6 +78,7 @@ public class SelectionDialog extends JDialog implements ActionListener
     {
         SelectionDialog.dataSource = model;
         SelectionDialog.column = column;
+        result = 2;
 
         Frame owner = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
         if (instance == null)

@@ -2,6 +2,7 @@ package com.brabeza.spv;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -80,6 +81,10 @@ class SelectionExportTest {
         });
         assertArrayEquals(new int[] {0, 2}, frame.table.getSelectedRows());
         assertEquals("2 tasks selected", frame.statusLine.getText());
+
+        frame.table.clearSelection();
+        selectByValue(-1, d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+        assertEquals(0, frame.table.getSelectedRowCount(), "closing the dialog the next time selects nothing");
     }
 
     @Test
