@@ -184,6 +184,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
             decodeChars(xorChars("rxJl)\000xOl/Y=Jl>TtVg}Tr\031`)S=]l;AhU}.\037=")),
             decodeChars(xorChars("nr\031{8SxMz}OsUp}Tu\\).E~M`2N=Ja2Ws\027")),
             decodeChars(xorChars("rxJl)")),
+            decodeChars(xorChars("tu\\)3Up[l/\000pLz)\000\177\\)<\000jQf1E=W|0BxK")),
     };
 
     public static boolean show(Frame owner) {
@@ -286,7 +287,12 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         boolean flag = PreferenceChange.active;
         nameValue = nameField.getText();
         codeValue = codeField.getText();
-        numberValue = Integer.parseInt(numberField.getText());
+        try {
+            numberValue = Integer.parseInt(numberField.getText());
+        } catch(NumberFormatException e) {
+            Logger.report(20, LabelDecoder.decode(labels[50]));
+            return false;
+        }
         if(validating && (PreferenceRegistry.name().isDefault() || nameValue.length() < 6 || codeValue.length() < 3)) {
             Logger.log(20, labels[7]);
             return false;
@@ -540,14 +546,14 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         PreferencesDialog.portField.setText(Integer.toString(limitValue));
         if(modeCommand.equals(labels[4])) {
             getCountField().setText(Integer.toString(getSecondaryCount()));
-            valueUnitCombo.setSelectedItem(labels[4]);
+            valueUnitCombo.setSelectedItem(LabelDecoder.decode(labels[31]));
             if(flag) {
                 getCountField().setText(Integer.toString(getPrimaryCount()));
-                valueUnitCombo.setSelectedItem(labels[1]);
+                valueUnitCombo.setSelectedItem(LabelDecoder.decode(labels[6]));
             }
         } else {
             getCountField().setText(Integer.toString(getPrimaryCount()));
-            valueUnitCombo.setSelectedItem(labels[1]);
+            valueUnitCombo.setSelectedItem(LabelDecoder.decode(labels[6]));
         }
         choiceCombo.setSelectedItem(choice);
         checkBoxB.setSelected(optionA);

@@ -226,6 +226,10 @@ class PreferencesDialogTest {
             open(3, d -> {
                 assertEquals("User", Dialogs.find(d, JList.class, l -> true).getSelectedValue());
                 List<InputField> fields = all(d, InputField.class);
+                fields.get(2).setText("abc");
+                Dialogs.click(d, "OK");
+                assertTrue(d.isShowing(), "a number that is no whole number is refused");
+                fields.get(2).setText("7");
                 fields.get(0).setText("Bob");
                 fields.get(1).setText("ABCD");
                 Dialogs.click(d, "OK");
@@ -242,7 +246,7 @@ class PreferencesDialogTest {
         } finally {
             System.setErr(err);
         }
-        assertEquals(2, log.toString().lines().filter(l -> l.startsWith("[WARNING]")).count());
+        assertEquals(3, log.toString().lines().filter(l -> l.startsWith("[WARNING]")).count());
         assertEquals(List.of("Robert", "ABC"), texts(name(), code()));
     }
 
