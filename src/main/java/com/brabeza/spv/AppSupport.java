@@ -348,22 +348,19 @@ public class AppSupport implements SettingsApplier {
 
       chooser.setFileFilter(filter);
       int result = chooser.showSaveDialog(null);
-      if (result == 0) {
-         String date = chooser.getSelectedFile().getAbsolutePath();
+      if (result == JFileChooser.APPROVE_OPTION) {
+         String path = chooser.getSelectedFile().getAbsolutePath();
          PreferenceRegistry.getInstance().setLastDirectory(chooser.getSelectedFile().getPath());
          boolean flag = StringDecoder.controlFlag;
          if (!flag) {
-            if (!filter.hasExtension(date)) {
-               date = date + filter.getExtension();
+            if (!filter.hasExtension(path)) {
+               path = path + filter.getExtension();
             }
 
             if (SPVFrame.getDocument() != null) {
-               SPVFrame.getInstance();
-
                try {
-                  SPVFrame.getInstance();
-                  SPVFrame.getDocument().save(date);
-                  Logger.status(StringDecoder.localize(encodedStrings[23]) + date);
+                  SPVFrame.getDocument().save(path);
+                  Logger.status(StringDecoder.localize(encodedStrings[23]) + path);
                   SPVFrame.setSaved(true);
                } catch (SaveFailedException e) {
                   Logger.report(30, StringDecoder.localize(encodedStrings[24]));
@@ -582,9 +579,9 @@ public class AppSupport implements SettingsApplier {
       Font orgFont = (Font)UIManager.get(encodedStrings[30]);
 
       try {
-         uiFont = new Font(encodedStrings[39], 0, orgFont.getSize());
+         uiFont = new Font(encodedStrings[39], Font.PLAIN, orgFont.getSize());
       } catch (Exception e) {
-         uiFont = new Font(encodedStrings[68], 0, orgFont.getSize());
+         uiFont = new Font(encodedStrings[68], Font.PLAIN, orgFont.getSize());
       }
 
       String[] fontNames = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames(Locale.US);
@@ -621,20 +618,19 @@ public class AppSupport implements SettingsApplier {
          }
       }
 
-      String[] fontList = supportedFonts;
       int count = supportedFonts.length;
 
       installFonts: {
          // The first available font of the list wins
          for(int idx = 0; idx < count; ++idx) {
-            String fname = fontList[idx];
+            String fname = supportedFonts[idx];
             if (flag) {
                break installFonts;
             }
 
             int fidx = StringDecoder.indexOf(fontNames, fname);
             if (fidx > -1) {
-               uiFont = new Font(fname, 0, orgFont.getSize());
+               uiFont = new Font(fname, Font.PLAIN, orgFont.getSize());
                if (!flag) {
                   break;
                }
@@ -683,7 +679,6 @@ public class AppSupport implements SettingsApplier {
       }
 
       parent.setFont(uiFont);
-      uiFont = uiFont;
       SettingsState.setFontName(uiFont.getName());
    }
 
@@ -701,7 +696,7 @@ public class AppSupport implements SettingsApplier {
    }
 
    public static boolean confirmDialog(String text, String title) {
-      return JOptionPane.showOptionDialog(SPVFrame.mainWindow, text, title, 0, 3, null, null, null) == 0;
+      return JOptionPane.showOptionDialog(SPVFrame.mainWindow, text, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null) == JOptionPane.YES_OPTION;
    }
 
    public static Image getIconImage() {
