@@ -278,7 +278,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
     {
         if (AppSupport.isFastMode())
         {
-            MessageLog.log(10, labels[0]);
+            Logger.log(10, labels[0]);
         }
         return AppSupport.isFastMode();
     }
@@ -747,7 +747,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
         }
         catch (Exception ex)
         {
-            MessageLog.error(labels[3]);
+            Logger.error(labels[3]);
             return;
         }
 

@@ -18,6 +18,10 @@ public class Logger {
         log(20, message);
     }
 
+    public static void error(String message) {
+        log(30, message);
+    }
+
     /** Shows the message in the main window's status line and logs it. */
     public static void status(String message) {
         report(10, message);

@@ -86,7 +86,7 @@ public class PropertyStore
 		try {
             value = resolve(key);
         } catch (Exception ex) {
-            MessageLog.log(LabelDecoder.decode(encodedStrings[1]) 
+            Logger.info(LabelDecoder.decode(encodedStrings[1]) 
 				+ encodedStrings[2] + key);
             return "";
         }
