@@ -696,7 +696,7 @@ public class AppSupport implements SettingsApplier {
    }
 
    public static boolean confirmDialog(String text, String title) {
-      return JOptionPane.showOptionDialog(SPVFrame.mainWindow, text, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null) == JOptionPane.YES_OPTION;
+      return JOptionPane.showOptionDialog(SPVFrame.mainFrame, text, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null) == JOptionPane.YES_OPTION;
    }
 
    public static Image getIconImage() {

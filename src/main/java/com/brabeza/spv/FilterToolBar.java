@@ -107,7 +107,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
             realCriteria = notNeeded;
         }
 
-        String value = SPVFrame.getSettings().toFilterValue(realCriteria);
+        String value = SPVFrame.getDocument().toFilterValue(realCriteria);
         // Update current
         filterValues.set(field.ordinal(), value);
 
@@ -320,7 +320,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
         dayCal.add(Calendar.SECOND, -1);
 
         // Find current week's start and end
-        refCal.setFirstDayOfWeek(SPVFrame.getSettings().getFirstDayOfWeek());
+        refCal.setFirstDayOfWeek(SPVFrame.getDocument().getFirstDayOfWeek());
         int dow = refCal.get(Calendar.DAY_OF_WEEK);
 
         dow -= refCal.getFirstDayOfWeek();
@@ -633,7 +633,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
         {
             list = com.brabeza.GroupCriteria.create(
                 criteria.substring(defaultResFilterValues.length()),
-                SPVFrame.getSettings());
+                SPVFrame.getDocument());
             if (guardValue == 0)
             {
                 return list;
@@ -702,7 +702,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
 
     public void refreshValues()
     {
-        com.brabeza.SettingsState settings = SPVFrame.getSettings();
+        com.brabeza.SettingsState settings = SPVFrame.getDocument();
 
         filterValues.set(FilterField.STATUS.ordinal(), settings.toFilterValue(criteria));
         filterValues.set(FilterField.TYPE.ordinal(), settings.toFilterValue(criteria));
@@ -739,7 +739,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
 
         try
         {
-            resources = SPVFrame.getSettings().getResources();
+            resources = SPVFrame.getDocument().getResources();
         }
         catch (OutOfMemoryError oome)
         {
@@ -777,7 +777,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
 
         String defaultResFilterValues = LabelDecoder.decode(
             labels[1]) + " ";
-        for (String candidate: SPVFrame.getSettings().getGroupNames())
+        for (String candidate: SPVFrame.getDocument().getGroupNames())
         {
             combo.addItem(defaultResFilterValues + candidate);
             if (guard != 0) {break;}

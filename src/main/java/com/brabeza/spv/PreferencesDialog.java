@@ -240,7 +240,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         boolOptionC = PreferenceRegistry.colorOption().isOn();
         boolOptionD = PreferenceRegistry.boldOption().isOn();
         enabledFlag = PreferenceRegistry.enabled().isOn();
-        SettingsState settings = SPVFrame.getSettingsState();
+        SettingsState settings = SPVFrame.getDocument();
         if(enabledFlag && settings != null && settings.getEntry() != null) {
             SettingsEntry entry = settings.getEntry();
             String format;

@@ -35,7 +35,6 @@ public class SPVFrame extends JFrame implements FilterCallback, ChangeSource {
     static final String LARGE_UI_PROPERTY = "spv.largeui";
 
     public static SPVFrame mainFrame = null;
-    public static SPVFrame mainWindow = null;
     public static int state = 0;
     public static int guardCount = 0;
 
@@ -89,7 +88,6 @@ public class SPVFrame extends JFrame implements FilterCallback, ChangeSource {
     private SPVFrame() {
         super("Schedule viewer");
         mainFrame = this;
-        mainWindow = this;
         setDefaultCloseOperation(EXIT_ON_CLOSE);
         setIconImage(AppSupport.getIconImage());
         model.setItems(document.getItems());
@@ -181,14 +179,6 @@ public class SPVFrame extends JFrame implements FilterCallback, ChangeSource {
     }
 
     public static SettingsState getDocument() {
-        return document;
-    }
-
-    public static SettingsState getSettings() {
-        return document;
-    }
-
-    public static SettingsState getSettingsState() {
         return document;
     }
 

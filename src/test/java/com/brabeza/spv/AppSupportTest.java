@@ -60,7 +60,7 @@ class AppSupportTest {
             assertEquals("Dialog", AppSupport.getUiFont().getName());
         } finally {
             frame.dispose();
-            SPVFrame.mainFrame = SPVFrame.mainWindow = null;
+            SPVFrame.mainFrame = null;
         }
     }
 

@@ -173,7 +173,7 @@ class FilterToolBarTest {
         cal.setTime(format.parse(day + " 15:30:00"));
         bar.applyDatePreset(item, cal);
         String value = bar.getSelectedValues().get(FilterField.DATE.ordinal());
-        Criterion criterion = SPVFrame.getSettings().fromFilterValue(value).getFirst();
+        Criterion criterion = SPVFrame.getDocument().fromFilterValue(value).getFirst();
         return format.format((Date) criterion.getValue()) + " " + format.format((Date) criterion.getValue2());
     }
 
