@@ -42,18 +42,18 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
     boolean suppressEvents = false;
 
     public static final String STATUS_ANY, TYPE_ANY, DATE_ANY, LEVEL_ANY, RESOURCE_ANY;
-    public static final String DATE_WEEK_A, DATE_WEEK_B, DATE_MONTH_A, DATE_DAY_A, DATE_DAY_B;
-    public static final String DATE_MONTH_B, DATE_QUARTER_A, DATE_QUARTER_B, DATE_YEAR_A, DATE_YEAR_B, DATE_DAY_RANGE;
-    public static final String DATE_WEEK_RANGE, DATE_MONTH_RANGE, DATE_QUARTER_RANGE, DATE_YEAR_RANGE;
-    public static final String DATE_PRESET_M;
-    public static final String DATE_PRESET_N;
-    public static final String DATE_PRESET_O;
-    public static final String DATE_PRESET_P;
-    public static final String DATE_PRESET_Q;
-    public static final String DATE_PRESET_R;
-    public static final String DATE_PRESET_S;
-    public static final String DATE_PRESET_T;
-    public static final String DATE_PRESET_U;
+    public static final String DATE_STARTS_THIS_WEEK, DATE_ENDS_THIS_WEEK, DATE_STARTS_THIS_MONTH, DATE_STARTS_TODAY, DATE_ENDS_TODAY;
+    public static final String DATE_ENDS_THIS_MONTH, DATE_STARTS_THIS_QUARTER, DATE_ENDS_THIS_QUARTER, DATE_STARTS_THIS_YEAR, DATE_ENDS_THIS_YEAR, DATE_ACTIVE_TODAY;
+    public static final String DATE_ACTIVE_THIS_WEEK, DATE_ACTIVE_THIS_MONTH, DATE_ACTIVE_THIS_QUARTER, DATE_ACTIVE_THIS_YEAR;
+    public static final String DATE_LAST_30_DAYS;
+    public static final String DATE_ACTIVE_IN_RANGE;
+    public static final String DATE_ACTIVE_ON_DAY;
+    public static final String DATE_WITHIN_RANGE;
+    public static final String DATE_PAST;
+    public static final String DATE_FUTURE;
+    public static final String DATE_NEXT_7_DAYS;
+    public static final String DATE_LAST_7_DAYS;
+    public static final String DATE_NEXT_30_DAYS;
     public static final String DATE_PRESET_V;
     public static final String DATE_PRESET_W;
     public static final String DATE_PRESET_X;
@@ -68,7 +68,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
     public static final String TYPE_OPTION_2;
     public static final String TYPE_OPTION_3;
     public static final String TYPE_OPTION_4;
-    public static final String LEVEL_OPTION_1;
+    public static final String LEVEL_LOWEST;
 
     private static final String labels[] = {
         unscrambleString(unscrambleChars("]\023=\035)v\035*\0143;\036+\037lwR/\007m;\000+\032fn\000-\014)}\033\"\035li\001n\010{~R!\017o")),
@@ -96,15 +96,15 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
         setCallback(callback);
     }
 
-    void updateField(FilterField field, LinkedList<com.brabeza.Criterion> notNeeded)
+    void updateField(FilterField field, LinkedList<com.brabeza.Criterion> fieldCriteria)
     {
         LinkedList<com.brabeza.Criterion> realCriteria = null;
-        if (null == notNeeded) {
+        if (null == fieldCriteria) {
             realCriteria = criteria;
         }
         else
         {
-            realCriteria = notNeeded;
+            realCriteria = fieldCriteria;
         }
 
         String value = SPVFrame.getDocument().toFilterValue(realCriteria);
@@ -178,31 +178,31 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
         // Add date combo
         Vector dateItems = new Vector();
         dateItems.addElement(DATE_ANY);
-        dateItems.addElement(DATE_DAY_RANGE);
-        dateItems.addElement(DATE_PRESET_N);
-        dateItems.addElement(DATE_WEEK_A);
-        dateItems.addElement(DATE_WEEK_B);
-        dateItems.addElement(DATE_MONTH_A);
-        dateItems.addElement(DATE_MONTH_B);
-        dateItems.addElement(DATE_PRESET_O);
-        dateItems.addElement(DATE_PRESET_Q);
-        dateItems.addElement(DATE_PRESET_R);
-        dateItems.addElement(DATE_PRESET_S);
-        dateItems.addElement(DATE_PRESET_T);
-        dateItems.addElement(DATE_PRESET_U);
+        dateItems.addElement(DATE_ACTIVE_TODAY);
+        dateItems.addElement(DATE_ACTIVE_IN_RANGE);
+        dateItems.addElement(DATE_STARTS_THIS_WEEK);
+        dateItems.addElement(DATE_ENDS_THIS_WEEK);
+        dateItems.addElement(DATE_STARTS_THIS_MONTH);
+        dateItems.addElement(DATE_ENDS_THIS_MONTH);
+        dateItems.addElement(DATE_ACTIVE_ON_DAY);
+        dateItems.addElement(DATE_PAST);
+        dateItems.addElement(DATE_FUTURE);
+        dateItems.addElement(DATE_NEXT_7_DAYS);
+        dateItems.addElement(DATE_LAST_7_DAYS);
+        dateItems.addElement(DATE_NEXT_30_DAYS);
 
         if (!embedded)
         {
-            dateItems.addElement(DATE_DAY_A);
-            dateItems.addElement(DATE_DAY_B);
-            dateItems.addElement(DATE_QUARTER_A);
-            dateItems.addElement(DATE_QUARTER_B);
-            dateItems.addElement(DATE_YEAR_A);
-            dateItems.addElement(DATE_YEAR_B);
-            dateItems.addElement(DATE_WEEK_RANGE);
-            dateItems.addElement(DATE_MONTH_RANGE);
-            dateItems.addElement(DATE_QUARTER_RANGE);
-            dateItems.addElement(DATE_YEAR_RANGE);
+            dateItems.addElement(DATE_STARTS_TODAY);
+            dateItems.addElement(DATE_ENDS_TODAY);
+            dateItems.addElement(DATE_STARTS_THIS_QUARTER);
+            dateItems.addElement(DATE_ENDS_THIS_QUARTER);
+            dateItems.addElement(DATE_STARTS_THIS_YEAR);
+            dateItems.addElement(DATE_ENDS_THIS_YEAR);
+            dateItems.addElement(DATE_ACTIVE_THIS_WEEK);
+            dateItems.addElement(DATE_ACTIVE_THIS_MONTH);
+            dateItems.addElement(DATE_ACTIVE_THIS_QUARTER);
+            dateItems.addElement(DATE_ACTIVE_THIS_YEAR);
         }
 
         dateCombo = new JComboBox(dateItems);
@@ -221,7 +221,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
         // Add level combo
         Vector levelItems = new Vector();
         levelItems.addElement(LEVEL_ANY);
-        levelItems.addElement(LEVEL_OPTION_1);
+        levelItems.addElement(LEVEL_LOWEST);
         levelCombo = new JComboBox(levelItems);
         levelCombo.setMaximumSize(
             new Dimension((int) levelCombo.getPreferredSize().getWidth(),
@@ -378,7 +378,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
             }
         }
 
-        if (selectedItem.equals(DATE_PRESET_N))
+        if (selectedItem.equals(DATE_ACTIVE_IN_RANGE))
         {
             DateRangeDialog.show(SPVFrame.mainFrame);
 
@@ -390,57 +390,57 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
 
             selectedCriteria = com.brabeza.DateRangeCriteria.create(DateRangeDialog.getStartDate(), DateRangeDialog.getEndDate());
         }
-        else if (selectedItem.equals(DATE_DAY_A))
+        else if (selectedItem.equals(DATE_STARTS_TODAY))
         {
             selectedCriteria = com.brabeza.DateFieldCriteria.create(
                 2, todayCal.getTime(), dayCal.getTime());
         }
-        else if (selectedItem.equals(DATE_WEEK_A))
+        else if (selectedItem.equals(DATE_STARTS_THIS_WEEK))
         {
             selectedCriteria = com.brabeza.DateFieldCriteria.create(
                 2, weekCal.getTime(), weekCalEnd.getTime());
         }
-        else if (selectedItem.equals(DATE_MONTH_A))
+        else if (selectedItem.equals(DATE_STARTS_THIS_MONTH))
         {
             selectedCriteria = com.brabeza.DateFieldCriteria.create(
                 2, monthCal.getTime(), monthCalEnd.getTime());
         }
-        else if (selectedItem.equals(DATE_QUARTER_A))
+        else if (selectedItem.equals(DATE_STARTS_THIS_QUARTER))
         {
             selectedCriteria = com.brabeza.DateFieldCriteria.create(
                 2, quarterCal.getTime(), quarterCalEnd.getTime());
         }
-        else if (selectedItem.equals(DATE_YEAR_A))
+        else if (selectedItem.equals(DATE_STARTS_THIS_YEAR))
         {
             selectedCriteria = com.brabeza.DateFieldCriteria.create(
                 2, yearCal.getTime(), yearCalEnd.getTime());
         }
-        else if (selectedItem.equals(DATE_DAY_B))
+        else if (selectedItem.equals(DATE_ENDS_TODAY))
         {
             selectedCriteria = com.brabeza.DateFieldCriteria.create(
                 3, todayCal.getTime(), dayCal.getTime());
         }
-        else if (selectedItem.equals(DATE_WEEK_B))
+        else if (selectedItem.equals(DATE_ENDS_THIS_WEEK))
         {
             selectedCriteria = com.brabeza.DateFieldCriteria.create(
                 3, weekCal.getTime(), weekCalEnd.getTime());
         }
-        else if (selectedItem.equals(DATE_MONTH_B))
+        else if (selectedItem.equals(DATE_ENDS_THIS_MONTH))
         {
             selectedCriteria = com.brabeza.DateFieldCriteria.create(
                 3, monthCal.getTime(), monthCalEnd.getTime());
         }
-        else if (selectedItem.equals(DATE_QUARTER_B))
+        else if (selectedItem.equals(DATE_ENDS_THIS_QUARTER))
         {
             selectedCriteria = com.brabeza.DateFieldCriteria.create(
                 3, quarterCal.getTime(), quarterCalEnd.getTime());
         }
-        else if (selectedItem.equals(DATE_YEAR_B))
+        else if (selectedItem.equals(DATE_ENDS_THIS_YEAR))
         {
             selectedCriteria = com.brabeza.DateFieldCriteria.create(
                 3, yearCal.getTime(), yearCalEnd.getTime());
         }
-        else if (selectedItem.equals(DATE_DAY_RANGE))
+        else if (selectedItem.equals(DATE_ACTIVE_TODAY))
         {
             Date start = todayCal.getTime();
             Date end = dayCal.getTime();
@@ -454,7 +454,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
                 selectedCriteria = com.brabeza.RelativeDateCriteria.create(start, end);
             }
         }
-        else if (selectedItem.equals(DATE_WEEK_RANGE))
+        else if (selectedItem.equals(DATE_ACTIVE_THIS_WEEK))
         {
             Date start = weekCal.getTime();
             Date end = weekCalEnd.getTime();
@@ -468,7 +468,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
                 selectedCriteria = com.brabeza.RelativeDateCriteria.create(start, end);
             }
         }
-        else if (selectedItem.equals(DATE_MONTH_RANGE))
+        else if (selectedItem.equals(DATE_ACTIVE_THIS_MONTH))
         {
             Date start = monthCal.getTime();
             Date end = monthCalEnd.getTime();
@@ -482,7 +482,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
                 selectedCriteria = com.brabeza.RelativeDateCriteria.create(start, end);
             }
         }
-        else if (selectedItem.equals(DATE_QUARTER_RANGE))
+        else if (selectedItem.equals(DATE_ACTIVE_THIS_QUARTER))
         {
             Date start = quarterCal.getTime();
             Date end = quarterCalEnd.getTime();
@@ -496,7 +496,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
                 selectedCriteria = com.brabeza.RelativeDateCriteria.create(start, end);
             }
         }
-        else if (selectedItem.equals(DATE_YEAR_RANGE))
+        else if (selectedItem.equals(DATE_ACTIVE_THIS_YEAR))
         {
             Date start = yearCal.getTime();
             Date end = yearCalEnd.getTime();
@@ -510,7 +510,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
                 selectedCriteria = com.brabeza.RelativeDateCriteria.create(start, end);
             }
         }
-        else if (selectedItem.equals(DATE_PRESET_O))
+        else if (selectedItem.equals(DATE_ACTIVE_ON_DAY))
         {
             DateDialog.show(SPVFrame.mainFrame, DateKind.DATE);
 
@@ -526,7 +526,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
                 selectedCriteria = com.brabeza.DayCriteria.create(date);
             }
         }
-        else if (selectedItem.equals(DATE_PRESET_P))
+        else if (selectedItem.equals(DATE_WITHIN_RANGE))
         {
             DateRangeDialog.show(SPVFrame.mainFrame);
 
@@ -535,29 +535,29 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
                 selectedCriteria = com.brabeza.DateSpanCriteria.create(DateRangeDialog.getStartDate(), DateRangeDialog.getEndDate());
             }
         }
-        else if (selectedItem.equals(DATE_PRESET_Q))
+        else if (selectedItem.equals(DATE_PAST))
         {
-            selectedCriteria = com.brabeza.PresetQCriteria.create();
+            selectedCriteria = com.brabeza.PastCriteria.create();
         }
-        else if (selectedItem.equals(DATE_PRESET_R))
+        else if (selectedItem.equals(DATE_FUTURE))
         {
-            selectedCriteria = com.brabeza.PresetRCriteria.create();
+            selectedCriteria = com.brabeza.FutureCriteria.create();
         }
-        else if (selectedItem.equals(DATE_PRESET_S))
+        else if (selectedItem.equals(DATE_NEXT_7_DAYS))
         {
-            selectedCriteria = com.brabeza.PresetSCriteria.create();
+            selectedCriteria = com.brabeza.Next7DaysCriteria.create();
         }
-        else if (selectedItem.equals(DATE_PRESET_T))
+        else if (selectedItem.equals(DATE_LAST_7_DAYS))
         {
-            selectedCriteria = com.brabeza.PresetTCriteria.create();
+            selectedCriteria = com.brabeza.Last7DaysCriteria.create();
         }
-        else if (selectedItem.equals(DATE_PRESET_U))
+        else if (selectedItem.equals(DATE_NEXT_30_DAYS))
         {
-            selectedCriteria = com.brabeza.PresetUCriteria.create();
+            selectedCriteria = com.brabeza.Next30DaysCriteria.create();
         }
-        else if (selectedItem.equals(DATE_PRESET_M))
+        else if (selectedItem.equals(DATE_LAST_30_DAYS))
         {
-            selectedCriteria = com.brabeza.PresetMCriteria.create();
+            selectedCriteria = com.brabeza.Last30DaysCriteria.create();
         }
 
         lastDateIndex = dateCombo.getSelectedIndex();
@@ -626,13 +626,13 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
 
     LinkedList<com.brabeza.Criterion> parseCriteria(String criteria)
     {
-        String defaultResFilterValues = LabelDecoder.decode(labels[1]) + " ";
+        String groupPrefix = LabelDecoder.decode(labels[1]) + " ";
         LinkedList<com.brabeza.Criterion> list;
 
-        if (criteria.startsWith(defaultResFilterValues))
+        if (criteria.startsWith(groupPrefix))
         {
             list = com.brabeza.GroupCriteria.create(
-                criteria.substring(defaultResFilterValues.length()),
+                criteria.substring(groupPrefix.length()),
                 SPVFrame.getDocument());
             if (guardValue == 0)
             {
@@ -723,7 +723,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
         JComboBox combo = getLevelCombo();
         combo.removeAllItems();
         combo.addItem(LEVEL_ANY);
-        combo.addItem(LEVEL_OPTION_1);
+        combo.addItem(LEVEL_LOWEST);
 
         for (int i = 1; i <= count; ++i)
         {
@@ -775,11 +775,11 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
             if (guard != 0) {break;}
         }
 
-        String defaultResFilterValues = LabelDecoder.decode(
+        String groupPrefix = LabelDecoder.decode(
             labels[1]) + " ";
         for (String candidate: SPVFrame.getDocument().getGroupNames())
         {
-            combo.addItem(defaultResFilterValues + candidate);
+            combo.addItem(groupPrefix + candidate);
             if (guard != 0) {break;}
         }
     }
@@ -869,76 +869,76 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
         RESOURCE_ANY = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("Z\0347I{~\001!\034{x\027")));
-        DATE_WEEK_A = LabelDecoder.decode(
+        DATE_STARTS_THIS_WEEK = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("H\006/\033}hR:\001`hR9\014lp")));
-        DATE_WEEK_B = LabelDecoder.decode(
+        DATE_ENDS_THIS_WEEK = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("^\034*\032)o\032'\032)l\027+\002")));
-        DATE_MONTH_A = LabelDecoder.decode(
+        DATE_STARTS_THIS_MONTH = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("H\006/\033}hR:\001`hR#\006go\032")));
-        DATE_MONTH_B = LabelDecoder.decode(
+        DATE_ENDS_THIS_MONTH = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("^\034*\032)o\032'\032)v\035 \035a")));
-        DATE_DAY_A = LabelDecoder.decode(
+        DATE_STARTS_TODAY = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("H\006/\033}hR:\006mz\013")));
-        DATE_DAY_B = LabelDecoder.decode(
+        DATE_ENDS_TODAY = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("^\034*\032)o\035*\010p")));
-        DATE_QUARTER_A = LabelDecoder.decode(
+        DATE_STARTS_THIS_QUARTER = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("H\006/\033}hR:\001`hR?\034hi\006+\033")));
-        DATE_QUARTER_B = LabelDecoder.decode(
+        DATE_ENDS_THIS_QUARTER = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("^\034*\032)o\032'\032)j\007/\033}~\000")));
-        DATE_YEAR_A = LabelDecoder.decode(
+        DATE_STARTS_THIS_YEAR = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("H\006/\033}hR:\001`hR7\014hi")));
-        DATE_YEAR_B = LabelDecoder.decode(
+        DATE_ENDS_THIS_YEAR = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("^\034*\032)o\032'\032)b\027/\033")));
-        DATE_DAY_RANGE = LabelDecoder.decode(
+        DATE_ACTIVE_TODAY = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("Z\021:\000\177~R:\006mz\013")));
-        DATE_WEEK_RANGE = LabelDecoder.decode(
+        DATE_ACTIVE_THIS_WEEK = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("Z\021:\000\177~R:\001`hR9\014lp")));
-        DATE_MONTH_RANGE = LabelDecoder.decode(
+        DATE_ACTIVE_THIS_MONTH = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("Z\021:\000\177~R:\001`hR#\006go\032")));
-        DATE_QUARTER_RANGE = LabelDecoder.decode(
+        DATE_ACTIVE_THIS_QUARTER = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("Z\021:\000\177~R:\001`hR?\034hi\006+\033")));
-        DATE_YEAR_RANGE = LabelDecoder.decode(
+        DATE_ACTIVE_THIS_YEAR = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("Z\021:\000\177~R:\001`hR7\014hi")));
-        DATE_PRESET_M = LabelDecoder.decode(
+        DATE_LAST_30_DAYS = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("Z\021:\000\177~R'\007)o\032+Iez\001:I:+R*\010ph")));
-        DATE_PRESET_N = LabelDecoder.decode(
+        DATE_ACTIVE_IN_RANGE = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("Z\021:\000\177~R,\014}l\027+\007)\177\023:\014z5\\`")));
-        DATE_PRESET_O = LabelDecoder.decode(
+        DATE_ACTIVE_ON_DAY = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("Z\021:\000\177~R!\007)zR*\010}~\\`G")));
-        DATE_PRESET_P = LabelDecoder.decode(
+        DATE_WITHIN_RANGE = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("L\032!\005ebR,\014}l\027+\007)\177\023:\014z5\\`")));
-        DATE_PRESET_Q = LabelDecoder.decode(
+        DATE_PAST = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("]\033 \000zs\027*Ik~\024!\033l;\006!\015hb")));
-        DATE_PRESET_R = LabelDecoder.decode(
+        DATE_FUTURE = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("H\006/\033}r\034)Ih}\006+\033)o\035*\010p")));
-        DATE_PRESET_S = LabelDecoder.decode(
+        DATE_NEXT_7_DAYS = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("Z\021:\000\177~R'\007)o\032+Ig~\012:I>;\026/\020z")));
-        DATE_PRESET_T = LabelDecoder.decode(
+        DATE_LAST_7_DAYS = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("Z\021:\000\177~R'\007)o\032+Iez\001:I>;\026/\020z")));
-        DATE_PRESET_U = LabelDecoder.decode(
+        DATE_NEXT_30_DAYS = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("Z\021:\000\177~R'\007)o\032+Ig~\012:I:+R*\010ph")));
         STATUS_OPTION_4 = LabelDecoder.decode(
@@ -983,7 +983,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, FilterSou
         DATE_PRESET_X = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("Z\021:\000\177~R:\001`hR7\014hi")));
-        LEVEL_OPTION_1 = LabelDecoder.decode(
+        LEVEL_LOWEST = LabelDecoder.decode(
             unscrambleString(
                 unscrambleChars("W\0359\014zoR\"\014\177~\036")));
     }

@@ -27,7 +27,7 @@ public class LevelComboAction extends AbstractAction {
             return;
         }
         String level = (String) combo.getSelectedItem();
-        if (level.equals(FilterToolBar.LEVEL_OPTION_1)) {
+        if (level.equals(FilterToolBar.LEVEL_LOWEST)) {
             level = (String) combo.getItemAt(combo.getItemCount() - 1);
         }
         LinkedList<Criterion> list = null;

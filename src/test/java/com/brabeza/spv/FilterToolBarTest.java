@@ -86,10 +86,10 @@ class FilterToolBarTest {
     void levelsAreListedAndChosenAndFastModeLeavesThem() throws Exception {
         SPVFrame frame = open();
         JComboBox levels = frame.toolBar.getLevelCombo();
-        assertEquals(List.of(FilterToolBar.LEVEL_ANY, FilterToolBar.LEVEL_OPTION_1, "1", "2", "3"), items(levels));
+        assertEquals(List.of(FilterToolBar.LEVEL_ANY, FilterToolBar.LEVEL_LOWEST, "1", "2", "3"), items(levels));
         levels.setSelectedItem("2");
         assertEquals(List.of("Plan", "Pack", "Move day"), names(frame));
-        levels.setSelectedItem(FilterToolBar.LEVEL_OPTION_1);
+        levels.setSelectedItem(FilterToolBar.LEVEL_LOWEST);
         assertEquals(List.of("Sign", "Choose"), names(frame));
         levels.setSelectedIndex(0);
         assertEquals(6, frame.model.getRowCount());
@@ -116,13 +116,13 @@ class FilterToolBarTest {
     void dateItemsOfTheListFilterAgainstToday() throws Exception {
         SPVFrame frame = open();
         JComboBox dates = frame.toolBar.getDateCombo();
-        dates.setSelectedItem(FilterToolBar.DATE_DAY_RANGE);
+        dates.setSelectedItem(FilterToolBar.DATE_ACTIVE_TODAY);
         assertEquals(List.of("Move", "Pack"), names(frame));
-        dates.setSelectedItem(FilterToolBar.DATE_PRESET_Q);
+        dates.setSelectedItem(FilterToolBar.DATE_PAST);
         assertEquals(List.of("Plan", "Sign", "Choose"), names(frame));
-        dates.setSelectedItem(FilterToolBar.DATE_PRESET_R);
+        dates.setSelectedItem(FilterToolBar.DATE_FUTURE);
         assertEquals(List.of("Move day"), names(frame));
-        dates.setSelectedItem(FilterToolBar.DATE_PRESET_T);
+        dates.setSelectedItem(FilterToolBar.DATE_LAST_7_DAYS);
         assertEquals(List.of("Move", "Pack"), names(frame));
     }
 
@@ -146,12 +146,12 @@ class FilterToolBarTest {
             });
             Dialogs.click(dialog, "OK");
         });
-        SwingUtilities.invokeAndWait(() -> dates.setSelectedItem(FilterToolBar.DATE_PRESET_N));
+        SwingUtilities.invokeAndWait(() -> dates.setSelectedItem(FilterToolBar.DATE_ACTIVE_IN_RANGE));
         assertEquals(List.of("Move", "Plan", "Sign"), names(frame));
 
         Dialogs.whenShown(dialog -> Dialogs.click(dialog, "Cancel"));
-        SwingUtilities.invokeAndWait(() -> dates.setSelectedItem(FilterToolBar.DATE_PRESET_N));
-        assertEquals(FilterToolBar.DATE_PRESET_N, dates.getSelectedItem());
+        SwingUtilities.invokeAndWait(() -> dates.setSelectedItem(FilterToolBar.DATE_ACTIVE_IN_RANGE));
+        assertEquals(FilterToolBar.DATE_ACTIVE_IN_RANGE, dates.getSelectedItem());
         assertEquals(List.of("Move", "Plan", "Sign"), names(frame));
     }
 
@@ -159,10 +159,10 @@ class FilterToolBarTest {
     void cancellingTheDayDialogPutsTheListBackOnTheEarlierItem() throws Exception {
         SPVFrame frame = open();
         JComboBox dates = frame.toolBar.getDateCombo();
-        dates.setSelectedItem(FilterToolBar.DATE_DAY_RANGE);
+        dates.setSelectedItem(FilterToolBar.DATE_ACTIVE_TODAY);
         Dialogs.whenShown(dialog -> Dialogs.click(dialog, "Cancel"));
-        SwingUtilities.invokeAndWait(() -> dates.setSelectedItem(FilterToolBar.DATE_PRESET_O));
-        assertEquals(FilterToolBar.DATE_DAY_RANGE, dates.getSelectedItem());
+        SwingUtilities.invokeAndWait(() -> dates.setSelectedItem(FilterToolBar.DATE_ACTIVE_ON_DAY));
+        assertEquals(FilterToolBar.DATE_ACTIVE_TODAY, dates.getSelectedItem());
         assertEquals(List.of("Move", "Pack"), names(frame));
     }
 
@@ -180,14 +180,14 @@ class FilterToolBarTest {
     @Test
     void datePresetsSpanTheWeekMonthQuarterAndYearOfTheDay() throws Exception {
         FilterToolBar bar = open().toolBar;
-        assertEquals("2026-12-28 00:00:00 2027-01-03 23:59:59", span(bar, FilterToolBar.DATE_WEEK_A, "2026-12-31"));
-        assertEquals("2027-03-29 00:00:00 2027-04-04 23:59:59", span(bar, FilterToolBar.DATE_WEEK_B, "2027-03-29"));
-        assertEquals("2026-12-01 00:00:00 2026-12-31 23:59:59", span(bar, FilterToolBar.DATE_MONTH_A, "2026-12-31"));
-        assertEquals("2026-10-01 00:00:00 2026-12-31 23:59:59", span(bar, FilterToolBar.DATE_QUARTER_B, "2026-11-15"));
-        assertEquals("2026-01-01 00:00:00 2026-12-31 23:59:59", span(bar, FilterToolBar.DATE_YEAR_A, "2026-12-31"));
+        assertEquals("2026-12-28 00:00:00 2027-01-03 23:59:59", span(bar, FilterToolBar.DATE_STARTS_THIS_WEEK, "2026-12-31"));
+        assertEquals("2027-03-29 00:00:00 2027-04-04 23:59:59", span(bar, FilterToolBar.DATE_ENDS_THIS_WEEK, "2027-03-29"));
+        assertEquals("2026-12-01 00:00:00 2026-12-31 23:59:59", span(bar, FilterToolBar.DATE_STARTS_THIS_MONTH, "2026-12-31"));
+        assertEquals("2026-10-01 00:00:00 2026-12-31 23:59:59", span(bar, FilterToolBar.DATE_ENDS_THIS_QUARTER, "2026-11-15"));
+        assertEquals("2026-01-01 00:00:00 2026-12-31 23:59:59", span(bar, FilterToolBar.DATE_STARTS_THIS_YEAR, "2026-12-31"));
 
         FilterToolBar sundayFirst = open("setting\tfirstDayOfWeek\t1").toolBar;
-        assertEquals("2026-12-27 00:00:00 2027-01-02 23:59:59", span(sundayFirst, FilterToolBar.DATE_WEEK_A, "2026-12-27"));
+        assertEquals("2026-12-27 00:00:00 2027-01-02 23:59:59", span(sundayFirst, FilterToolBar.DATE_STARTS_THIS_WEEK, "2026-12-27"));
     }
 
     @Test

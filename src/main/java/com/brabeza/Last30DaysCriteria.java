@@ -5,7 +5,7 @@ import java.util.LinkedList;
 /**
  * Tasks active in the last 30 days, today included.
  */
-public class PresetMCriteria {
+public class Last30DaysCriteria {
     public static LinkedList<Criterion> create() {
         return DateRangeCriteria.span(-29, 0);
     }

@@ -3,12 +3,12 @@ package com.brabeza;
 import java.util.LinkedList;
 
 /**
- * Tasks starting after today.
+ * Tasks finished before today.
  */
-public class PresetRCriteria {
+public class PastCriteria {
     public static LinkedList<Criterion> create() {
         LinkedList<Criterion> list = new LinkedList<>();
-        list.add(new Criterion(2, Condition.ON_OR_AFTER, 1, null, true));
+        list.add(new Criterion(3, Condition.ON_OR_BEFORE, -1, null, true));
         return list;
     }
 }

@@ -5,7 +5,7 @@ import java.util.LinkedList;
 /**
  * Tasks active in the next 30 days, today included.
  */
-public class PresetUCriteria {
+public class Next30DaysCriteria {
     public static LinkedList<Criterion> create() {
         return DateRangeCriteria.span(0, 29);
     }

@@ -5,7 +5,7 @@ import java.util.LinkedList;
 /**
  * Tasks active in the next 7 days, today included.
  */
-public class PresetSCriteria {
+public class Next7DaysCriteria {
     public static LinkedList<Criterion> create() {
         return DateRangeCriteria.span(0, 6);
     }
