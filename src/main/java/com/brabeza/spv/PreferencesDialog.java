@@ -61,7 +61,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
     private static int currentTab = 0;
 
-    private static SpinnerField portField = null;
+    private static SpinnerField limitField = null;
 
     private static JRadioButton modeRadioA = null;
     private static JRadioButton modeRadioB = null;
@@ -70,11 +70,11 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     private static JComboBox valueUnitCombo = null;
     private static ButtonGroup modeGroup = null;
 
-    private static JCheckBox flagCheckBox = null;
+    private static JCheckBox optionBCheckBox = null;
 
     private static JComboBox choiceCombo  = null;
 
-    private static JCheckBox checkBoxB = null;
+    private static JCheckBox optionACheckBox = null;
 
 
     private static JLabel iconLabel = null;
@@ -84,7 +84,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     private static JRadioButton typeRadioD = null;
     private static ButtonGroup typeGroup = null;
 
-    private static JComboBox languageCombo = null;
+    private static JComboBox separatorCombo = null;
     private static JComboBox dateCombo = null;
 
     private static JRadioButton formatRadioA = null;
@@ -116,8 +116,8 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     private static boolean optionB;
 
     private static String typeCommand;
-    private static boolean boolOptionC;
-    private static boolean boolOptionD;
+    private static boolean colorOption;
+    private static boolean boldOption;
     private static String formatValue;
     private static String formatKey;
     private static String dateSeparator;
@@ -237,8 +237,8 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         optionA = PreferenceRegistry.optionA().isOn();
         optionB = PreferenceRegistry.optionB().isOn();
         typeCommand = PreferenceRegistry.type().getText();
-        boolOptionC = PreferenceRegistry.colorOption().isOn();
-        boolOptionD = PreferenceRegistry.boldOption().isOn();
+        colorOption = PreferenceRegistry.colorOption().isOn();
+        boldOption = PreferenceRegistry.boldOption().isOn();
         enabledFlag = PreferenceRegistry.enabled().isOn();
         SettingsState settings = SPVFrame.getDocument();
         if(enabledFlag && settings != null && settings.getEntry() != null) {
@@ -321,13 +321,13 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
                 modeCommand = labels[4];
             }
         }
-        limitValue = Integer.parseInt(PreferencesDialog.portField.getText());
+        limitValue = Integer.parseInt(PreferencesDialog.limitField.getText());
         choice = (String)choiceCombo.getSelectedItem();
-        optionA = checkBoxB.isSelected();
-        optionB = flagCheckBox.isSelected();
+        optionA = optionACheckBox.isSelected();
+        optionB = optionBCheckBox.isSelected();
         typeCommand = typeGroup.getSelection().getActionCommand();
-        boolOptionC = colorCheckBox.isSelected();
-        boolOptionD = boldCheckBox.isSelected();
+        colorOption = colorCheckBox.isSelected();
+        boldOption = boldCheckBox.isSelected();
         formatKey = formatGroup.getSelection().getActionCommand();
         String orderKey;
         orderSelection: {
@@ -348,7 +348,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         }
         PreferenceRegistry.formatKey().setText(orderKey);
         formatValue = DateFormatter.format(dateCombo.getSelectedIndex(), orderKey);
-        dateSeparator = (String)languageCombo.getSelectedItem();
+        dateSeparator = (String)separatorCombo.getSelectedItem();
         enabledFlag = enabledCheckBox.isSelected();
         limitCheck: {
             if(limitValue < 1) {
@@ -375,8 +375,8 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         PreferenceRegistry.dateSeparator().setText(dateSeparator);
         PreferenceRegistry.dateSeparator().setText(dateSeparator);
         PreferenceRegistry.enabled().setOn(enabledFlag);
-        PreferenceRegistry.colorOption().setOn(boolOptionC);
-        PreferenceRegistry.boldOption().setOn(boolOptionD);
+        PreferenceRegistry.colorOption().setOn(colorOption);
+        PreferenceRegistry.boldOption().setOn(boldOption);
         PreferenceRegistry.name().setText(nameValue);
         PreferenceRegistry.code().setText(codeValue);
         PreferenceRegistry.number().setInt(numberValue);
@@ -540,10 +540,10 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
     private static void refreshFields() {
         boolean flag = PreferenceChange.active;
-        boolean flag2 = modeCommand.equals(LabelDecoder.decode(labels[29]));
-        modeRadioA.setSelected(flag2);
-        modeRadioB.setSelected(!flag2);
-        PreferencesDialog.portField.setText(Integer.toString(limitValue));
+        boolean modeASelected = modeCommand.equals(LabelDecoder.decode(labels[29]));
+        modeRadioA.setSelected(modeASelected);
+        modeRadioB.setSelected(!modeASelected);
+        PreferencesDialog.limitField.setText(Integer.toString(limitValue));
         if(modeCommand.equals(labels[4])) {
             getCountField().setText(Integer.toString(getSecondaryCount()));
             valueUnitCombo.setSelectedItem(LabelDecoder.decode(labels[31]));
@@ -556,8 +556,8 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
             valueUnitCombo.setSelectedItem(LabelDecoder.decode(labels[6]));
         }
         choiceCombo.setSelectedItem(choice);
-        checkBoxB.setSelected(optionA);
-        flagCheckBox.setSelected(optionB);
+        optionACheckBox.setSelected(optionA);
+        optionBCheckBox.setSelected(optionB);
         typeSelection: {
             if(typeCommand.equals(LabelDecoder.decode(labels[33]))) {
                 typeRadioB.setSelected(true);
@@ -597,10 +597,10 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
             dateCombo.setSelectedItem(DateFormatter.defaultExample(style2));
         }
         String lang = dateSeparator;
-        languageCombo.setSelectedItem(lang);
-        colorCheckBox.setSelected(boolOptionC);
+        separatorCombo.setSelectedItem(lang);
+        colorCheckBox.setSelected(colorOption);
         updateColorEnabled();
-        boldCheckBox.setSelected(boolOptionD);
+        boldCheckBox.setSelected(boldOption);
         nameField.setText(nameValue);
         codeField.setText(codeValue);
         numberField.setText(Integer.toString(numberValue));
@@ -621,83 +621,83 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         tabs.add(LabelDecoder.decode(labels[10]));
         tabs.add(LabelDecoder.decode(labels[13]));
         sectionList = new JList(tabs);
-        JScrollPane fullScrollPane = new JScrollPane(sectionList);
-        fullScrollPane.setPreferredSize(new Dimension(120, 40));
-        fullScrollPane.setAlignmentX(0.0F);
-        JPanel fullPanel = new JPanel();
-        fullPanel.setLayout(new BoxLayout(fullPanel, 3));
-        JLabel fullLabel = new JLabel(LabelDecoder.decode(labels[9]));
-        fullLabel.setLabelFor(sectionList);
-        fullPanel.add(fullLabel);
-        fullPanel.add(Box.createRigidArea(new Dimension(0, 5)));
-        fullPanel.add(fullScrollPane);
-        fullPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        JScrollPane sectionScrollPane = new JScrollPane(sectionList);
+        sectionScrollPane.setPreferredSize(new Dimension(120, 40));
+        sectionScrollPane.setAlignmentX(0.0F);
+        JPanel sectionPanel = new JPanel();
+        sectionPanel.setLayout(new BoxLayout(sectionPanel, 3));
+        JLabel sectionLabel = new JLabel(LabelDecoder.decode(labels[9]));
+        sectionLabel.setLabelFor(sectionList);
+        sectionPanel.add(sectionLabel);
+        sectionPanel.add(Box.createRigidArea(new Dimension(0, 5)));
+        sectionPanel.add(sectionScrollPane);
+        sectionPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         buildPanels();
         selectTab(0);
-        JPanel fullButtonPanel = new JPanel();
-        fullButtonPanel.setLayout(new BoxLayout(fullButtonPanel, 2));
-        fullButtonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
-        fullButtonPanel.add(Box.createHorizontalGlue());
-        JButton fullResetButton = createButton(resetCommand);
-        JButton fullCancelButton = createButton(cancelCommand);
-        JButton fullOkButton = createButton(okCommand);
-        fullButtonPanel.add(fullResetButton);
-        fullButtonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
-        fullButtonPanel.add(fullOkButton);
-        fullButtonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
-        fullButtonPanel.add(fullCancelButton);
-        Container fullContainer = getContentPane();
-        fullContainer.add(fullPanel, labels[14]);
-        fullContainer.add(currentPanel, labels[8]);
-        fullContainer.add(fullButtonPanel, labels[12]);
+        JPanel buttonPanel = new JPanel();
+        buttonPanel.setLayout(new BoxLayout(buttonPanel, 2));
+        buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
+        buttonPanel.add(Box.createHorizontalGlue());
+        JButton resetButton = createButton(resetCommand);
+        JButton cancelButton = createButton(cancelCommand);
+        JButton okButton = createButton(okCommand);
+        buttonPanel.add(resetButton);
+        buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+        buttonPanel.add(okButton);
+        buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+        buttonPanel.add(cancelButton);
+        Container contentPane = getContentPane();
+        contentPane.add(sectionPanel, labels[14]);
+        contentPane.add(currentPanel, labels[8]);
+        contentPane.add(buttonPanel, labels[12]);
         sectionList.addListSelectionListener(this);
-        getRootPane().setDefaultButton(fullOkButton);
+        getRootPane().setDefaultButton(okButton);
         refreshFields();
     }
 
     private void buildPanels() {
-        double monosize = AppSupport.isSupportedLocale() ? 1.3D : 1.0D;
-        Dimension fullSize = new Dimension((int)((double)AppSupport.scaled(220F) * monosize), 30);
-        buildGeneralPanel(fullSize, 12);
-        buildTypePanel(fullSize, 12);
-        buildFormatPanel(fullSize, 12);
-        buildFormPanel(fullSize, 12);
+        double widthFactor = AppSupport.isSupportedLocale() ? 1.3D : 1.0D;
+        Dimension rowSize = new Dimension((int)((double)AppSupport.scaled(220F) * widthFactor), 30);
+        buildGeneralPanel(rowSize, 12);
+        buildTypePanel(rowSize, 12);
+        buildFormatPanel(rowSize, 12);
+        buildFormPanel(rowSize, 12);
     }
 
-    private void buildFormPanel(Dimension fullSize, int fullRefreshMode) {
+    private void buildFormPanel(Dimension rowSize, int headerGap) {
         panelThree = createTabPanel();
-        int fullLabelWidth = (int)AppSupport.scaled(65F);
-        int fullFieldWidth = (int)AppSupport.scaled(160F);
-        int fullHeight = (int)AppSupport.scaled(150F);
-        int fullSep = (int)AppSupport.scaled(15F);
-        leftColumn = new FormPanel(new Dimension(fullLabelWidth, fullHeight), 1);
-        rightColumn = new FormPanel(new Dimension(fullFieldWidth, fullHeight), 1);
-        formPanel = new FormPanel(new Dimension((int)fullSize.getWidth(), 200), 0);
+        int labelWidth = (int)AppSupport.scaled(65F);
+        int fieldWidth = (int)AppSupport.scaled(160F);
+        int columnHeight = (int)AppSupport.scaled(150F);
+        int rowGap = (int)AppSupport.scaled(15F);
+        leftColumn = new FormPanel(new Dimension(labelWidth, columnHeight), 1);
+        rightColumn = new FormPanel(new Dimension(fieldWidth, columnHeight), 1);
+        formPanel = new FormPanel(new Dimension((int)rowSize.getWidth(), 200), 0);
         leftColumn.addComponent(AppSupport.verticalStrut((int)AppSupport.scaled(4F)));
         leftColumn.addLabel(LabelDecoder.decode(labels[40]));
-        leftColumn.addComponent(AppSupport.verticalStrut(fullSep));
+        leftColumn.addComponent(AppSupport.verticalStrut(rowGap));
         nameField = new InputField(this, null);
         rightColumn.addComponent(nameField);
         rightColumn.addComponent(AppSupport.verticalGap());
         leftColumn.addLabel(LabelDecoder.decode(labels[37]));
-        leftColumn.addComponent(AppSupport.verticalStrut(fullSep));
+        leftColumn.addComponent(AppSupport.verticalStrut(rowGap));
         codeField = new InputField(this, null);
         rightColumn.addComponent(codeField);
         rightColumn.addComponent(AppSupport.verticalGap());
         leftColumn.addLabel(LabelDecoder.decode(labels[39]));
-        leftColumn.addComponent(AppSupport.verticalStrut(fullSep));
+        leftColumn.addComponent(AppSupport.verticalStrut(rowGap));
         numberField = new InputField(this, null);
         rightColumn.addComponent(numberField);
         rightColumn.addComponent(AppSupport.verticalGap());
         passwordField = new PasswordInput(this, null);
         passwordField.enableInputMethods(true);
         showPasswordCheckBox = new JCheckBox(LabelDecoder.decode(labels[38]));
-        ShowPasswordListener fullListener = new ShowPasswordListener(this);
-        showPasswordCheckBox.addActionListener(fullListener);
+        ShowPasswordListener showPasswordListener = new ShowPasswordListener(this);
+        showPasswordCheckBox.addActionListener(showPasswordListener);
         passwordLabel = new JLabel(LabelDecoder.decode(labels[36]) + labels[21]);
         formPanel.addComponent(leftColumn);
         formPanel.addComponent(rightColumn);
-        panelThree.addAll(new Component[]{createLabel(LabelDecoder.decode(labels[13])), Box.createVerticalStrut(fullRefreshMode), formPanel, showPasswordCheckBox});
+        panelThree.addAll(new Component[]{createLabel(LabelDecoder.decode(labels[13])), Box.createVerticalStrut(headerGap), formPanel, showPasswordCheckBox});
     }
 
     private static void refreshPasswordRow() {
@@ -718,108 +718,108 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         formPanel.repaint();
     }
 
-    private void buildGeneralPanel(Dimension fullSize, int fullRefreshMode) {
+    private void buildGeneralPanel(Dimension rowSize, int headerGap) {
         panelZero = createTabPanel();
-        FormPanel fullFieldSize = new FormPanel(fullSize, 0);
-        FormPanel fullFormPanel = new FormPanel(fullSize, 0);
-        FormPanel fullPanel = new FormPanel(fullSize, 0);
-        FormPanel fullLabel = new FormPanel(fullSize, 0);
-        FormPanel fullLabelFor = new FormPanel(fullSize, 0);
-        boolean flag2 = modeCommand.equals(LabelDecoder.decode(labels[29]));
-        modeRadioA = fullFieldSize.addRadioButton(LabelDecoder.decode(labels[29]), flag2);
+        FormPanel limitRow = new FormPanel(rowSize, 0);
+        FormPanel countRow = new FormPanel(rowSize, 0);
+        FormPanel optionBRow = new FormPanel(rowSize, 0);
+        FormPanel choiceRow = new FormPanel(rowSize, 0);
+        FormPanel optionARow = new FormPanel(rowSize, 0);
+        boolean modeASelected = modeCommand.equals(LabelDecoder.decode(labels[29]));
+        modeRadioA = limitRow.addRadioButton(LabelDecoder.decode(labels[29]), modeASelected);
         StringBuffer buffer = new StringBuffer(modeRadioA.getText());
         buffer.append(labels[21]);
         modeRadioA.setText(buffer.toString());
-        fullFieldSize.addLabel(LabelDecoder.decode(labels[20]));
-        PreferencesDialog.portField = fullFieldSize.addNumberField(Integer.toString(limitValue), 1, 100, 3);
-        fullFieldSize.addLabel(LabelDecoder.decode(labels[23]));
-        fullFieldSize.setLayout(new BoxLayout(fullFieldSize, 0));
+        limitRow.addLabel(LabelDecoder.decode(labels[20]));
+        PreferencesDialog.limitField = limitRow.addNumberField(Integer.toString(limitValue), 1, 100, 3);
+        limitRow.addLabel(LabelDecoder.decode(labels[23]));
+        limitRow.setLayout(new BoxLayout(limitRow, 0));
         if(primaryCount < 1) {
             primaryCount = 0;
         }
         if(secondaryCount < 1) {
             secondaryCount = 0;
         }
-        modeRadioB = fullFormPanel.addRadioButton(LabelDecoder.decode(labels[5]), modeCommand.equals(labels[1]) || modeCommand.equals(labels[4]));
+        modeRadioB = countRow.addRadioButton(LabelDecoder.decode(labels[5]), modeCommand.equals(labels[1]) || modeCommand.equals(labels[4]));
         buffer = new StringBuffer(modeRadioB.getText());
         buffer.append(labels[21]);
         modeRadioB.setText(buffer.toString());
-        fullFormPanel.addLabel(LabelDecoder.decode(labels[28]));
-        Vector fullNumbers = new Vector();
-        fullNumbers.add(LabelDecoder.decode(labels[6]));
-        fullNumbers.add(LabelDecoder.decode(labels[31]));
-        String fullCurrentDate = "";
-        String fullOldData = "";
+        countRow.addLabel(LabelDecoder.decode(labels[28]));
+        Vector units = new Vector();
+        units.add(LabelDecoder.decode(labels[6]));
+        units.add(LabelDecoder.decode(labels[31]));
+        String countText = "";
+        String unit = "";
         if(modeCommand.equals(labels[4])) {
-            fullCurrentDate = Integer.toString(getSecondaryCount());
-            fullOldData = LabelDecoder.decode(labels[31]);
+            countText = Integer.toString(getSecondaryCount());
+            unit = LabelDecoder.decode(labels[31]);
             if(PreferenceChange.active) {
-                fullCurrentDate = Integer.toString(getPrimaryCount());
-                fullOldData = LabelDecoder.decode(labels[6]);
+                countText = Integer.toString(getPrimaryCount());
+                unit = LabelDecoder.decode(labels[6]);
             }
         } else {
-            fullCurrentDate = Integer.toString(getPrimaryCount());
-            fullOldData = LabelDecoder.decode(labels[6]);
+            countText = Integer.toString(getPrimaryCount());
+            unit = LabelDecoder.decode(labels[6]);
         }
-        valueField = fullFormPanel.addNumberField(fullCurrentDate, 1, 100, 3);
-        fullFormPanel.addLabel(" ");
-        valueUnitCombo = fullFormPanel.addComboBox(fullNumbers, fullOldData);
-        ValueUnitListener fullValueUnitListener = new ValueUnitListener(this);
-        valueUnitCombo.addItemListener(fullValueUnitListener);
-        flag2 = modeCommand.equals(LabelDecoder.decode(labels[29]));
-        modeRadioA.setSelected(flag2);
-        modeRadioB.setSelected(!flag2);
+        valueField = countRow.addNumberField(countText, 1, 100, 3);
+        countRow.addLabel(" ");
+        valueUnitCombo = countRow.addComboBox(units, unit);
+        ValueUnitListener valueUnitListener = new ValueUnitListener(this);
+        valueUnitCombo.addItemListener(valueUnitListener);
+        modeASelected = modeCommand.equals(LabelDecoder.decode(labels[29]));
+        modeRadioA.setSelected(modeASelected);
+        modeRadioB.setSelected(!modeASelected);
         modeGroup = new ButtonGroup();
         modeGroup.add(modeRadioA);
         modeGroup.add(modeRadioB);
-        flagCheckBox = fullPanel.addCheckBox(LabelDecoder.decode(labels[27]), optionB);
-        Vector fullAlign = new Vector();
-        fullAlign.add(LabelDecoder.decode(labels[30]));
-        fullAlign.add(LabelDecoder.decode(labels[26]));
-        fullLabel.addLabel(LabelDecoder.decode(labels[19]));
-        choiceCombo = fullLabel.addComboBox(fullAlign, choice);
-        fullLabel.addLabel(LabelDecoder.decode(labels[25]));
-        checkBoxB = fullLabelFor.addCheckBox(LabelDecoder.decode(labels[22]), optionA);
-        panelZero.addAll(new Component[]{createLabel(LabelDecoder.decode(labels[24])), Box.createVerticalStrut(fullRefreshMode), fullFieldSize, fullFormPanel, fullPanel, fullLabel, fullLabelFor});
+        optionBCheckBox = optionBRow.addCheckBox(LabelDecoder.decode(labels[27]), optionB);
+        Vector choices = new Vector();
+        choices.add(LabelDecoder.decode(labels[30]));
+        choices.add(LabelDecoder.decode(labels[26]));
+        choiceRow.addLabel(LabelDecoder.decode(labels[19]));
+        choiceCombo = choiceRow.addComboBox(choices, choice);
+        choiceRow.addLabel(LabelDecoder.decode(labels[25]));
+        optionACheckBox = optionARow.addCheckBox(LabelDecoder.decode(labels[22]), optionA);
+        panelZero.addAll(new Component[]{createLabel(LabelDecoder.decode(labels[24])), Box.createVerticalStrut(headerGap), limitRow, countRow, optionBRow, choiceRow, optionARow});
     }
 
-    private void buildTypePanel(Dimension fullSize, int fullRefreshMode) {
+    private void buildTypePanel(Dimension rowSize, int headerGap) {
         boolean flag = PreferenceChange.active;
         panelOne = createTabPanel();
-        FormPanel fullLabelSize = new FormPanel(fullSize, 0);
-        String fullCheckboxText = LabelDecoder.decode(labels[42]);
-        String fullRadioA = LabelDecoder.decode(labels[33]);
-        String fullRadioB = LabelDecoder.decode(labels[32]);
-        String fullRadioC = LabelDecoder.decode(labels[34]);
-        String fullRadioD = "";
+        FormPanel typeRow = new FormPanel(rowSize, 0);
+        String typeTextA = LabelDecoder.decode(labels[42]);
+        String typeTextB = LabelDecoder.decode(labels[33]);
+        String typeTextC = LabelDecoder.decode(labels[32]);
+        String typeTextD = LabelDecoder.decode(labels[34]);
+        String iconLabelText = "";
         iconText: {
-            if(typeCommand.equals(fullCheckboxText)) {
-                fullRadioD = "";
+            if(typeCommand.equals(typeTextA)) {
+                iconLabelText = "";
                 if(!flag) {
                     break iconText;
                 }
             }
-            if(typeCommand.equals(fullRadioA)) {
-                fullRadioD = optionTextA;
+            if(typeCommand.equals(typeTextB)) {
+                iconLabelText = optionTextA;
                 if(!flag) {
                     break iconText;
                 }
             }
-            if(typeCommand.equals(fullRadioB)) {
-                fullRadioD = optionTextB;
+            if(typeCommand.equals(typeTextC)) {
+                iconLabelText = optionTextB;
                 if(!flag) {
                     break iconText;
                 }
             }
-            if(typeCommand.equals(fullRadioC)) {
-                fullRadioD = optionTextC;
+            if(typeCommand.equals(typeTextD)) {
+                iconLabelText = optionTextC;
             }
         }
-        iconLabel = fullLabelSize.addIconLabel(fullRadioD, new ImageIcon(AppSupport.getDataDir() + labels[45]));
-        typeRadioA = fullLabelSize.addRadioButton(fullCheckboxText, typeCommand.equals(fullCheckboxText));
-        typeRadioB = fullLabelSize.addRadioButton(fullRadioA, typeCommand.equals(fullRadioA));
-        typeRadioC = fullLabelSize.addRadioButton(fullRadioB, typeCommand.equals(fullRadioB));
-        typeRadioD = fullLabelSize.addRadioButton(fullRadioC, typeCommand.equals(fullRadioC));
+        iconLabel = typeRow.addIconLabel(iconLabelText, new ImageIcon(AppSupport.getDataDir() + labels[45]));
+        typeRadioA = typeRow.addRadioButton(typeTextA, typeCommand.equals(typeTextA));
+        typeRadioB = typeRow.addRadioButton(typeTextB, typeCommand.equals(typeTextB));
+        typeRadioC = typeRow.addRadioButton(typeTextC, typeCommand.equals(typeTextC));
+        typeRadioD = typeRow.addRadioButton(typeTextD, typeCommand.equals(typeTextD));
         typeGroup = new ButtonGroup();
         typeGroup.add(typeRadioA);
         typeGroup.add(typeRadioB);
@@ -829,105 +829,105 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         typeRadioB.addActionListener(new TypeListenerB(this));
         typeRadioC.addActionListener(new TypeListenerC(this));
         typeRadioD.addActionListener(new TypeListenerD(this));
-        FormPanel fullFormPanel = new FormPanel(fullSize, 0);
-        colorCheckBox = fullFormPanel.addCheckBox(LabelDecoder.decode(labels[44]), boolOptionC);
+        FormPanel colorRow = new FormPanel(rowSize, 0);
+        colorCheckBox = colorRow.addCheckBox(LabelDecoder.decode(labels[44]), colorOption);
         colorCheckBox.addActionListener(this);
-        FormPanel fullPanel = new FormPanel(fullSize, 0);
-        boldCheckBox = fullPanel.addCheckBox(LabelDecoder.decode(labels[41]), boolOptionD);
-        panelOne.addAll(new Component[]{createLabel(LabelDecoder.decode(labels[43])), Box.createVerticalStrut(fullRefreshMode), iconLabel, typeRadioA, typeRadioB, typeRadioC, typeRadioD, fullFormPanel, fullPanel});
+        FormPanel boldRow = new FormPanel(rowSize, 0);
+        boldCheckBox = boldRow.addCheckBox(LabelDecoder.decode(labels[41]), boldOption);
+        panelOne.addAll(new Component[]{createLabel(LabelDecoder.decode(labels[43])), Box.createVerticalStrut(headerGap), iconLabel, typeRadioA, typeRadioB, typeRadioC, typeRadioD, colorRow, boldRow});
     }
 
-    private void buildFormatPanel(Dimension fullSize, int fullRefreshMode) {
+    private void buildFormatPanel(Dimension rowSize, int headerGap) {
         panelTwo = createTabPanel();
         panelTwo.add(createLabel(LabelDecoder.decode(labels[10])));
-        panelTwo.add(Box.createVerticalStrut(fullRefreshMode));
+        panelTwo.add(Box.createVerticalStrut(headerGap));
         panelTwo.addLabel(LabelDecoder.decode(labels[16]));
         formatRadioA = panelTwo.addRadioButton(formatOptionA, false);
         formatRadioB = panelTwo.addRadioButton(formatOptionB, false);
         formatRadioC = panelTwo.addRadioButton(formatOptionC, false);
-        FormatListener fullClickListener = new FormatListener(this);
-        formatRadioA.addActionListener(fullClickListener);
-        formatRadioB.addActionListener(fullClickListener);
-        formatRadioC.addActionListener(fullClickListener);
+        FormatListener formatListener = new FormatListener(this);
+        formatRadioA.addActionListener(formatListener);
+        formatRadioB.addActionListener(formatListener);
+        formatRadioC.addActionListener(formatListener);
         formatGroup = new ButtonGroup();
         formatGroup.add(formatRadioA);
         formatGroup.add(formatRadioB);
         formatGroup.add(formatRadioC);
-        String fullText = PreferenceRegistry.dateFormat().getText();
-        String fullCategory = PreferenceRegistry.dateSeparator().getText();
-        String fullPreferenceKey = PreferenceRegistry.formatKey().getText();
-        Vector fullTabs = DateFormatter.examples(Calendar.getInstance().getTime(), fullPreferenceKey);
-        FormPanel fullScrollPane = new FormPanel(fullSize, 0);
-        dateCombo = fullScrollPane.addComboBox(fullTabs, fullText);
-        FormPanel fullView = new FormPanel(fullSize, 0);
-        fullView.addLabel(labels[18]);
-        languageCombo = fullView.addComboBox(LabelDecoder.separators, fullCategory);
-        languageCombo.addItemListener(new DateListener(this, fullCategory));
-        panelTwo.add(fullView);
-        panelTwo.add(fullScrollPane);
-        panelTwo.add(Box.createVerticalStrut(fullRefreshMode));
-        enabledCheckBox = new FormPanel(fullSize, 0).addCheckBox(labels[17], enabledFlag);
+        String datePattern = PreferenceRegistry.dateFormat().getText();
+        String separator = PreferenceRegistry.dateSeparator().getText();
+        String order = PreferenceRegistry.formatKey().getText();
+        Vector examples = DateFormatter.examples(Calendar.getInstance().getTime(), order);
+        FormPanel exampleRow = new FormPanel(rowSize, 0);
+        dateCombo = exampleRow.addComboBox(examples, datePattern);
+        FormPanel separatorRow = new FormPanel(rowSize, 0);
+        separatorRow.addLabel(labels[18]);
+        separatorCombo = separatorRow.addComboBox(LabelDecoder.separators, separator);
+        separatorCombo.addItemListener(new SeparatorListener(this, separator));
+        panelTwo.add(separatorRow);
+        panelTwo.add(exampleRow);
+        panelTwo.add(Box.createVerticalStrut(headerGap));
+        enabledCheckBox = new FormPanel(rowSize, 0).addCheckBox(labels[17], enabledFlag);
         panelTwo.add(enabledCheckBox);
     }
 
     private FormPanel createTabPanel() {
-        FormPanel fullSelectionMode = new FormPanel(new Dimension(240, 200), 1);
-        fullSelectionMode.setBorder(BorderFactory.createEmptyBorder(25, 10, 10, 10));
-        return fullSelectionMode;
+        FormPanel panel = new FormPanel(new Dimension(240, 200), 1);
+        panel.setBorder(BorderFactory.createEmptyBorder(25, 10, 10, 10));
+        return panel;
     }
 
-    private JButton createButton(String fullMinimum) {
-        JButton fullButton = new JButton(fullMinimum);
-        fullButton.setActionCommand(fullMinimum);
-        fullButton.addActionListener(this);
-        return fullButton;
+    private JButton createButton(String text) {
+        JButton button = new JButton(text);
+        button.setActionCommand(text);
+        button.addActionListener(this);
+        return button;
     }
 
-    private JLabel createLabel(String fullMaximum) {
-        JLabel fullLabel = new JLabel(fullMaximum);
-        fullLabel.setFont(new Font(fullLabel.getFont().getName(), 1, fullLabel.getFont().getSize()));
-        return fullLabel;
+    private JLabel createLabel(String text) {
+        JLabel label = new JLabel(text);
+        label.setFont(new Font(label.getFont().getName(), 1, label.getFont().getSize()));
+        return label;
     }
 
     private static void refreshDateList() {
         boolean flag = PreferenceChange.active;
         if(null != dateCombo) {
-            String fullText;
+            String order;
             orderSelection: {
                 if(formatRadioA.isSelected()) {
-                    fullText = labels[3];
+                    order = labels[3];
                     if(!flag) {
                         break orderSelection;
                     }
                 }
                 if(formatRadioB.isSelected()) {
-                    fullText = labels[0];
+                    order = labels[0];
                     if(flag) {
-                        fullText = labels[2];
+                        order = labels[2];
                     }
                 } else {
-                    fullText = labels[2];
+                    order = labels[2];
                 }
             }
-            int fullModel = dateCombo.getSelectedIndex();
+            int selectedIndex = dateCombo.getSelectedIndex();
             dateCombo.removeAllItems();
-            Iterator iterator = DateFormatter.examples(Calendar.getInstance().getTime(), fullText).iterator();
+            Iterator iterator = DateFormatter.examples(Calendar.getInstance().getTime(), order).iterator();
             fill: {
                 while(iterator.hasNext()) {
-                    String fullHtml5 = (String)iterator.next();
-                    dateCombo.addItem(fullHtml5);
+                    String example = (String)iterator.next();
+                    dateCombo.addItem(example);
                     if(flag) {
                         break fill;
                     }
                 }
-                if(fullModel != -1) {
-                    dateCombo.setSelectedIndex(fullModel);
+                if(selectedIndex != -1) {
+                    dateCombo.setSelectedIndex(selectedIndex);
                     if(!flag) {
                         return;
                     }
                 }
             }
-            dateCombo.setSelectedItem(DateFormatter.defaultExample(fullText));
+            dateCombo.setSelectedItem(DateFormatter.defaultExample(order));
         }
     }
 
@@ -967,8 +967,8 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         refreshDateList();
     }
 
-    static JComboBox getFormatCombo() {
-        return languageCombo;
+    static JComboBox getSeparatorCombo() {
+        return separatorCombo;
     }
 
     static Dimension getFieldSize() {

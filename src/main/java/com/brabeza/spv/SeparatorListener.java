@@ -6,18 +6,18 @@ import java.awt.event.ItemListener;
 /**
  * The separator list of the preferences dialog: the example dates follow the separator chosen.
  */
-public class DateListener implements ItemListener {
+public class SeparatorListener implements ItemListener {
     private final PreferencesDialog dialog;
     private String separator;
 
-    public DateListener(PreferencesDialog dialog, String separator) {
+    public SeparatorListener(PreferencesDialog dialog, String separator) {
         this.dialog = dialog;
         this.separator = separator;
     }
 
     public void itemStateChanged(ItemEvent event) {
         if (event.getStateChange() == ItemEvent.SELECTED) {
-            separator = (String) PreferencesDialog.getFormatCombo().getSelectedItem();
+            separator = (String) PreferencesDialog.getSeparatorCombo().getSelectedItem();
             DateFormatter.setSeparator(separator);
             PreferencesDialog.refreshDates();
         }
