@@ -373,7 +373,6 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         PreferenceRegistry.type().setText(typeCommand);
         PreferenceRegistry.dateFormat().setText(formatValue);
         PreferenceRegistry.dateSeparator().setText(dateSeparator);
-        PreferenceRegistry.dateSeparator().setText(dateSeparator);
         PreferenceRegistry.enabled().setOn(enabledFlag);
         PreferenceRegistry.colorOption().setOn(colorOption);
         PreferenceRegistry.boldOption().setOn(boldOption);
@@ -408,8 +407,8 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         }
         if(command.equals(resetCommand)) {
             validating = false;
-            switch(JOptionPane.showConfirmDialog(this, LabelDecoder.decode(labels[47]) + LabelDecoder.decode(labels[48]), LabelDecoder.decode(labels[49]), 1)) {
-                case 0:
+            switch(JOptionPane.showConfirmDialog(this, LabelDecoder.decode(labels[47]) + LabelDecoder.decode(labels[48]), LabelDecoder.decode(labels[49]), JOptionPane.YES_NO_CANCEL_OPTION)) {
+                case JOptionPane.YES_OPTION:
                     resetSettings(0);
                     resetSettings(1);
                     resetSettings(2);
@@ -422,7 +421,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
                         currentPanel.repaint();
                     }
                     break;
-                case 1:
+                case JOptionPane.NO_OPTION:
                     resetSettings(currentTab);
                     currentPanel.revalidate();
                     currentPanel.repaint();
@@ -580,24 +579,20 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
                 typeRadioA.setSelected(true);
             }
         }
-        String fmt = formatKey;
-        formatRadioA.setSelected(fmt.equals(labels[3]));
-        formatRadioB.setSelected(fmt.equals(labels[0]));
-        formatRadioC.setSelected(fmt.equals(labels[2]));
+        formatRadioA.setSelected(formatKey.equals(labels[3]));
+        formatRadioB.setSelected(formatKey.equals(labels[0]));
+        formatRadioC.setSelected(formatKey.equals(labels[2]));
         refreshDateList();
         int k = DateFormatter.selectedIndex(formatKey, formatValue);
         if(k != -1) {
             dateCombo.setSelectedIndex(k);
             if(flag) {
-                String style = formatKey;
-                dateCombo.setSelectedItem(DateFormatter.defaultExample(style));
+                dateCombo.setSelectedItem(DateFormatter.defaultExample(formatKey));
             }
         } else {
-            String style2 = formatKey;
-            dateCombo.setSelectedItem(DateFormatter.defaultExample(style2));
+            dateCombo.setSelectedItem(DateFormatter.defaultExample(formatKey));
         }
-        String lang = dateSeparator;
-        separatorCombo.setSelectedItem(lang);
+        separatorCombo.setSelectedItem(dateSeparator);
         colorCheckBox.setSelected(colorOption);
         updateColorEnabled();
         boldCheckBox.setSelected(boldOption);
@@ -623,9 +618,9 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         sectionList = new JList(tabs);
         JScrollPane sectionScrollPane = new JScrollPane(sectionList);
         sectionScrollPane.setPreferredSize(new Dimension(120, 40));
-        sectionScrollPane.setAlignmentX(0.0F);
+        sectionScrollPane.setAlignmentX(Component.LEFT_ALIGNMENT);
         JPanel sectionPanel = new JPanel();
-        sectionPanel.setLayout(new BoxLayout(sectionPanel, 3));
+        sectionPanel.setLayout(new BoxLayout(sectionPanel, BoxLayout.PAGE_AXIS));
         JLabel sectionLabel = new JLabel(LabelDecoder.decode(labels[9]));
         sectionLabel.setLabelFor(sectionList);
         sectionPanel.add(sectionLabel);
@@ -635,7 +630,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         buildPanels();
         selectTab(0);
         JPanel buttonPanel = new JPanel();
-        buttonPanel.setLayout(new BoxLayout(buttonPanel, 2));
+        buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         buttonPanel.add(Box.createHorizontalGlue());
         JButton resetButton = createButton(resetCommand);
@@ -657,7 +652,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
     private void buildPanels() {
         double widthFactor = AppSupport.isSupportedLocale() ? 1.3D : 1.0D;
-        Dimension rowSize = new Dimension((int)((double)AppSupport.scaled(220F) * widthFactor), 30);
+        Dimension rowSize = new Dimension((int)(AppSupport.scaled(220F) * widthFactor), 30);
         buildGeneralPanel(rowSize, 12);
         buildTypePanel(rowSize, 12);
         buildFormatPanel(rowSize, 12);
@@ -670,9 +665,9 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         int fieldWidth = (int)AppSupport.scaled(160F);
         int columnHeight = (int)AppSupport.scaled(150F);
         int rowGap = (int)AppSupport.scaled(15F);
-        leftColumn = new FormPanel(new Dimension(labelWidth, columnHeight), 1);
-        rightColumn = new FormPanel(new Dimension(fieldWidth, columnHeight), 1);
-        formPanel = new FormPanel(new Dimension((int)rowSize.getWidth(), 200), 0);
+        leftColumn = new FormPanel(new Dimension(labelWidth, columnHeight), BoxLayout.Y_AXIS);
+        rightColumn = new FormPanel(new Dimension(fieldWidth, columnHeight), BoxLayout.Y_AXIS);
+        formPanel = new FormPanel(new Dimension((int)rowSize.getWidth(), 200), BoxLayout.X_AXIS);
         leftColumn.addComponent(AppSupport.verticalStrut((int)AppSupport.scaled(4F)));
         leftColumn.addLabel(LabelDecoder.decode(labels[40]));
         leftColumn.addComponent(AppSupport.verticalStrut(rowGap));
@@ -720,11 +715,11 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
     private void buildGeneralPanel(Dimension rowSize, int headerGap) {
         panelZero = createTabPanel();
-        FormPanel limitRow = new FormPanel(rowSize, 0);
-        FormPanel countRow = new FormPanel(rowSize, 0);
-        FormPanel optionBRow = new FormPanel(rowSize, 0);
-        FormPanel choiceRow = new FormPanel(rowSize, 0);
-        FormPanel optionARow = new FormPanel(rowSize, 0);
+        FormPanel limitRow = new FormPanel(rowSize, BoxLayout.X_AXIS);
+        FormPanel countRow = new FormPanel(rowSize, BoxLayout.X_AXIS);
+        FormPanel optionBRow = new FormPanel(rowSize, BoxLayout.X_AXIS);
+        FormPanel choiceRow = new FormPanel(rowSize, BoxLayout.X_AXIS);
+        FormPanel optionARow = new FormPanel(rowSize, BoxLayout.X_AXIS);
         boolean modeASelected = modeCommand.equals(LabelDecoder.decode(labels[29]));
         modeRadioA = limitRow.addRadioButton(LabelDecoder.decode(labels[29]), modeASelected);
         StringBuffer buffer = new StringBuffer(modeRadioA.getText());
@@ -733,7 +728,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         limitRow.addLabel(LabelDecoder.decode(labels[20]));
         PreferencesDialog.limitField = limitRow.addNumberField(Integer.toString(limitValue), 1, 100, 3);
         limitRow.addLabel(LabelDecoder.decode(labels[23]));
-        limitRow.setLayout(new BoxLayout(limitRow, 0));
+        limitRow.setLayout(new BoxLayout(limitRow, BoxLayout.X_AXIS));
         if(primaryCount < 1) {
             primaryCount = 0;
         }
@@ -786,7 +781,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     private void buildTypePanel(Dimension rowSize, int headerGap) {
         boolean flag = PreferenceChange.active;
         panelOne = createTabPanel();
-        FormPanel typeRow = new FormPanel(rowSize, 0);
+        FormPanel typeRow = new FormPanel(rowSize, BoxLayout.X_AXIS);
         String typeTextA = LabelDecoder.decode(labels[42]);
         String typeTextB = LabelDecoder.decode(labels[33]);
         String typeTextC = LabelDecoder.decode(labels[32]);
@@ -829,10 +824,10 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         typeRadioB.addActionListener(new TypeListenerB(this));
         typeRadioC.addActionListener(new TypeListenerC(this));
         typeRadioD.addActionListener(new TypeListenerD(this));
-        FormPanel colorRow = new FormPanel(rowSize, 0);
+        FormPanel colorRow = new FormPanel(rowSize, BoxLayout.X_AXIS);
         colorCheckBox = colorRow.addCheckBox(LabelDecoder.decode(labels[44]), colorOption);
         colorCheckBox.addActionListener(this);
-        FormPanel boldRow = new FormPanel(rowSize, 0);
+        FormPanel boldRow = new FormPanel(rowSize, BoxLayout.X_AXIS);
         boldCheckBox = boldRow.addCheckBox(LabelDecoder.decode(labels[41]), boldOption);
         panelOne.addAll(new Component[]{createLabel(LabelDecoder.decode(labels[43])), Box.createVerticalStrut(headerGap), iconLabel, typeRadioA, typeRadioB, typeRadioC, typeRadioD, colorRow, boldRow});
     }
@@ -857,21 +852,21 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         String separator = PreferenceRegistry.dateSeparator().getText();
         String order = PreferenceRegistry.formatKey().getText();
         Vector examples = DateFormatter.examples(Calendar.getInstance().getTime(), order);
-        FormPanel exampleRow = new FormPanel(rowSize, 0);
+        FormPanel exampleRow = new FormPanel(rowSize, BoxLayout.X_AXIS);
         dateCombo = exampleRow.addComboBox(examples, datePattern);
-        FormPanel separatorRow = new FormPanel(rowSize, 0);
+        FormPanel separatorRow = new FormPanel(rowSize, BoxLayout.X_AXIS);
         separatorRow.addLabel(labels[18]);
         separatorCombo = separatorRow.addComboBox(LabelDecoder.separators, separator);
         separatorCombo.addItemListener(new SeparatorListener(this, separator));
         panelTwo.add(separatorRow);
         panelTwo.add(exampleRow);
         panelTwo.add(Box.createVerticalStrut(headerGap));
-        enabledCheckBox = new FormPanel(rowSize, 0).addCheckBox(labels[17], enabledFlag);
+        enabledCheckBox = new FormPanel(rowSize, BoxLayout.X_AXIS).addCheckBox(labels[17], enabledFlag);
         panelTwo.add(enabledCheckBox);
     }
 
     private FormPanel createTabPanel() {
-        FormPanel panel = new FormPanel(new Dimension(240, 200), 1);
+        FormPanel panel = new FormPanel(new Dimension(240, 200), BoxLayout.Y_AXIS);
         panel.setBorder(BorderFactory.createEmptyBorder(25, 10, 10, 10));
         return panel;
     }
@@ -885,7 +880,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
     private JLabel createLabel(String text) {
         JLabel label = new JLabel(text);
-        label.setFont(new Font(label.getFont().getName(), 1, label.getFont().getSize()));
+        label.setFont(new Font(label.getFont().getName(), Font.BOLD, label.getFont().getSize()));
         return label;
     }
 
