@@ -857,7 +857,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         FormPanel separatorRow = new FormPanel(rowSize, BoxLayout.X_AXIS);
         separatorRow.addLabel(labels[18]);
         separatorCombo = separatorRow.addComboBox(LabelDecoder.separators, separator);
-        separatorCombo.addItemListener(new SeparatorListener(this, separator));
+        separatorCombo.addItemListener(new DateListener(this, separator));
         panelTwo.add(separatorRow);
         panelTwo.add(exampleRow);
         panelTwo.add(Box.createVerticalStrut(headerGap));

@@ -6,11 +6,11 @@ import java.awt.event.ItemListener;
 /**
  * The separator list of the preferences dialog: the example dates follow the separator chosen.
  */
-public class SeparatorListener implements ItemListener {
+public class DateListener implements ItemListener {
     private final PreferencesDialog dialog;
     private String separator;
 
-    public SeparatorListener(PreferencesDialog dialog, String separator) {
+    public DateListener(PreferencesDialog dialog, String separator) {
         this.dialog = dialog;
         this.separator = separator;
     }
